@@ -1,0 +1,127 @@
+package com.zenlavex.mp4player.Activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.e;
+
+import free.video.player.videoplayer.R;
+
+import java.io.File;
+
+import life.knowledge4.videotrimmer.K4LVideoTrimmer;
+import life.knowledge4.videotrimmer.a.a_2;
+import life.knowledge4.videotrimmer.a.d;
+
+/**
+ * Hosts the trimmer view for the file in "EXTRA_VIDEO_PATH". After a successful save it returns
+ * result 101 so the caller reloads.
+ */
+public class TrimmerActivity extends e implements a_2, d {
+    private K4LVideoTrimmer videoTrimmer;
+    private ProgressDialog progressDialog;
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_trimmer);
+
+        final Intent extraIntent = getIntent();
+        String path = "";
+
+        // Fallback maximum duration of 100, used when the intent is null or has no duration extra.
+        int maxDuration = 100;
+        if (extraIntent != null) {
+            path = extraIntent.getStringExtra("EXTRA_VIDEO_PATH");
+            maxDuration = extraIntent.getIntExtra("EXTRA_VIDEO_DURATION", 100);
+        }
+
+        this.progressDialog = new ProgressDialog(this);
+        // Not cancelable, so the progress dialog cannot be dismissed while a trim runs.
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setMessage(getString(R.string.trimming_progress));
+
+        this.videoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
+        if (this.videoTrimmer != null) {
+            this.videoTrimmer.setMaxDuration(maxDuration);
+            this.videoTrimmer.setOnTrimVideoListener(this);
+            videoTrimmer.setOnK4LVideoListener(this);
+
+            final File file = new File(path);
+            // A missing file only shows a toast. The activity stays open with no video loaded.
+            if (file.exists()) {
+                this.videoTrimmer.setVideoURI(Uri.parse(path));
+                this.videoTrimmer.setVideoInformationVisibility(true);
+            } else {
+                Toast.makeText(this, "Can't find a file. Please try again later.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void h() {
+        progressDialog.show();
+    }
+
+    @Override
+    public void a(final Uri uri) {
+        // Scans the saved file into the media store, offers to open it, returns 101 and closes.
+        progressDialog.cancel();
+        // Scan and toast are posted to the UI thread. The chooser, setResult and finish below do
+        // not wait for the scan.
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (uri != null && uri.getPath() != null) {
+                    MediaScannerConnection.scanFile(TrimmerActivity.this,
+                            new String[]{uri.getPath()},
+                            null,
+                            new MediaScannerConnection.OnScanCompletedListener() {
+                                public void onScanCompleted(String path, Uri uri) {
+                                }
+                            });
+                    Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri.getPath()), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        Intent i = new Intent(Intent.ACTION_VIEW, uri);
+        i.setDataAndType(uri, "video/mp4");
+        startActivity(Intent.createChooser(i, "Open Video"));
+        // SubFolderActivity reloads on this code when the request code is 100.
+        setResult(101);
+        finish();
+    }
+
+    @Override
+    public void i() {
+        // Closes without setting a result, so the caller receives RESULT_CANCELED.
+        progressDialog.cancel();
+        K4LVideoTrimmer.a();
+        finish();
+    }
+
+    @Override
+    public void a(String message) {
+        // The message is shown as a toast on the UI thread, and the screen stays open.
+        progressDialog.cancel();
+        final String str = message;
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(TrimmerActivity.this, str, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void j() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(TrimmerActivity.this, "onVideoPrepared", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
