@@ -1,9 +1,9 @@
 package com.zenlavex.mp4player;
 
-import a.a.a.a.b.c.h;
-import a.a.a.a.b.c.j;
-import a.a.a.a.i.b.k;
-import a.a.a.a.l.d;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,7 +33,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -160,40 +163,36 @@ public class MainActivity extends AppCompatActivity {
         drawerFragment = (DrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // This assumes the drawer fragment is declared in this layout and its view sits directly
         // inside a DrawerLayout. Otherwise the lookup or the cast throws.
-        DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerFragment.J.getLayoutParams();
+        DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerFragment.getView().getLayoutParams();
         // 600 goes through AppController.scaleSize rather than being used as raw pixels.
         params.width = AppController.scaleSize(600);
         params.gravity = GravityCompat.START;
-        drawerFragment.J.setLayoutParams(params);
+        drawerFragment.getView().setLayoutParams(params);
         drawerFragment.setupDrawer((DrawerLayout) findViewById(R.id.drawerLayout), toolbar);
         exitAdHelper = new ExitAdHelper((MainActivity) this);
         customAdLoader = new CustomAdLoader(MainActivity.this);
 
         // Fetch the custom ad list asynchronously with two-minute connect and socket timeouts
-        com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
-        httpClient.d = 120000;
-        d httpParams = httpClient.b.c();
-        a.a.a.a.e.a.a_2.a(httpParams, httpClient.d);
-        a.a.a.a.l.c.b(httpParams, httpClient.d);
-        httpClient.e_3 = 120000;
-        a.a.a.a.l.c.a(httpClient.b.c(), httpClient.e_3);
-        i responseHandler = customAdLoader.new AdResponseHandler("ad1");
-        k client = httpClient.b;
-        a.a.a.a.n.e httpContext = httpClient.c_3;
-        j request = new h(URI.create("https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=YOUR_FLICKR_API_KEY&photoset_id=72157714244986158&user_id=EXAMPLE_USER%40N00&extras=url_s%2Curl_o%2Cdescription&format=json&nojsoncallback=1")
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        httpClient.setConnectTimeout(120000);
+        httpClient.setResponseTimeout(120000);
+        ResponseHandlerInterface responseHandler = customAdLoader.new AdResponseHandler("ad1");
+        DefaultHttpClient client = (DefaultHttpClient) httpClient.getHttpClient();
+        HttpContext httpContext = httpClient.getHttpContext();
+        HttpUriRequest request = new HttpGet(URI.create("https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=YOUR_FLICKR_API_KEY&photoset_id=72157714244986158&user_id=EXAMPLE_USER%40N00&extras=url_s%2Curl_o%2Cdescription&format=json&nojsoncallback=1")
                 .normalize());
         // The check runs before anything is queued, so a rejected handler stops onCreate before
         // the request starts.
-        if (responseHandler.a() && !responseHandler.b()) {
+        if (responseHandler.getUseSynchronousMode() && !responseHandler.getUsePoolThread()) {
             throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
         }
-        responseHandler.a(request.d());
-        responseHandler.a(request.i());
-        com.b.a.a.b asyncRequest = new com.b.a.a.b(client, httpContext, request, responseHandler);
+        responseHandler.setRequestHeaders(request.getAllHeaders());
+        responseHandler.setRequestURI(request.getURI());
+        AsyncHttpRequest asyncRequest = new AsyncHttpRequest(client, httpContext, request, responseHandler);
         // The request runs on the client's executor and onCreate continues without waiting. Its
         // outcome reaches only responseHandler.
-        httpClient.f_3.submit(asyncRequest);
-        new com.b.a.a.h(asyncRequest);
+        httpClient.getThreadPool().submit(asyncRequest);
+        new RequestHandle(asyncRequest);
 
         adManager = AdManager.getInstance(this);
         Random random = new Random();
@@ -349,14 +348,18 @@ public class MainActivity extends AppCompatActivity {
 
         searchMenuItem = menu.findItem(R.id.menu_search);
         searchView = (SearchView) searchMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
 
             @Override
-            public boolean a(String input) {
-                // A null listAdapter skips filtering. The query is lowercased before it reaches
+            public boolean onQueryTextChange(String input) {
+                // A null videoAdapter skips filtering. The query is lowercased before it reaches
                 // the filter.
-                if (videoAdapter.listAdapter != null) {
-                    videoAdapter.listAdapter.filter(input.toLowerCase());
+                if (videoAdapter.videoAdapter != null) {
+                    videoAdapter.videoAdapter.filter(input.toLowerCase());
                 }
                 return false;
             }
@@ -447,31 +450,31 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.d();
-                builder.e(com.afollestad.materialdialogs.h.a);
-                builder.a(R.string.fields).b().a(initial, new MaterialDialog.f_2() {
+                builder.autoDismiss(false);
+                builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
+                builder.title(R.string.fields).items(R.array.fields).itemsCallbackMultiChoice(initial, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
-                    public boolean a(Integer[] which) {
+                    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         AppController.setSelectedFields(which);
                         if (videoAdapter != null) {
-                            videoAdapter.listAdapter.refresh();
+                            videoAdapter.videoAdapter.refresh();
                         }
                         return false;
                     }
                 })
-                        .b(R.string.ok)
-                        .c();
-                builder.f();
-                builder.a(new MaterialDialog.j() {
+                        .positiveText(R.string.ok)
+                        .alwaysCallMultiChoiceCallback();
+                builder.show();
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.c which) {
+                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         // The activity is rebuilt whichever of the two buttons closes the dialog.
                         MainActivity.this.recreate();
                     }
                 });
-                builder.b(new MaterialDialog.j() {
+                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.c which) {
+                    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         MainActivity.this.recreate();
                     }
                 });
@@ -565,9 +568,9 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (AppController.isFloatingButtonEnabled()) {
-            floatingButton.a(null, true);
+            floatingButton.show();
         } else {
-            floatingButton.b(null, true);
+            floatingButton.hide();
         }
         // Set elsewhere to request a refresh. It is cleared before loading so it triggers only
         // once.

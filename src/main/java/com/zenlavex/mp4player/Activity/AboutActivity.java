@@ -110,56 +110,17 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 showFeedbackDialog(reportBugType);
                 return;
             case R.id.shareApp: {
-                // This builds the share intent by working through the builder's fields directly.
-                ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(this);
+                // This builds the share intent through the builder's setters; getIntent() picks the
+                // send action.
+                ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
 
-                builder.mIntent.setType("text/plain");
+                builder.setType("text/plain");
 
                 String text = String.format(getString(R.string.app_share), this.getPackageName());
 
-                builder.mIntent.putExtra(android.content.Intent.EXTRA_TEXT, (CharSequence) text);
+                builder.setText(text);
 
-                // Move the collected addresses into the intent extras
-                if (builder.mToAddresses != null) {
-                    // Each address list is merged into its extra and then nulled, so running this
-                    // step again cannot add the same addresses twice.
-                    builder.combineArrayExtra(Intent.EXTRA_EMAIL, builder.mToAddresses);
-                    builder.mToAddresses = null;
-                }
-                if (builder.mCcAddresses != null) {
-                    builder.combineArrayExtra(Intent.EXTRA_CC, builder.mCcAddresses);
-                    builder.mCcAddresses = null;
-                }
-                if (builder.mBccAddresses != null) {
-                    builder.combineArrayExtra(Intent.EXTRA_BCC, builder.mBccAddresses);
-                    builder.mBccAddresses = null;
-                }
-
-                // Pick the send action that matches the number of streams
-                final boolean needsToAddMoreThanOne = builder.mStreams != null && builder.mStreams.size() > 1;
-                boolean isMultipleShare = builder.mIntent.getAction().equals(Intent.ACTION_SEND_MULTIPLE);
-                // With at most one stream the action is narrowed to ACTION_SEND and carries a
-                // single EXTRA_STREAM, or none if the list is null or empty.
-                if (!needsToAddMoreThanOne && isMultipleShare) {
-                    builder.mIntent.setAction(Intent.ACTION_SEND);
-                    if (builder.mStreams != null && !builder.mStreams.isEmpty()) {
-                        builder.mIntent.putExtra(Intent.EXTRA_STREAM, builder.mStreams.get(0));
-                    } else {
-                        builder.mIntent.removeExtra(Intent.EXTRA_STREAM);
-                    }
-                    builder.mStreams = null;
-                }
-                // With two or more streams the action is widened to ACTION_SEND_MULTIPLE and
-                // carries the whole list.
-                if (needsToAddMoreThanOne && !isMultipleShare) {
-                    builder.mIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                    if (builder.mStreams != null && !builder.mStreams.isEmpty()) {
-                        builder.mIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, builder.mStreams);
-                    } else {
-                        builder.mIntent.removeExtra(Intent.EXTRA_STREAM);
-                    }
-                }
-                final Intent share = builder.mIntent;
+                final Intent share = builder.getIntent();
                 // The chooser only opens if some activity can take the intent. Otherwise the click
                 // does nothing, and startActivity is never called with no handler.
                 if (share.resolveActivity(getPackageManager()) != null) {
@@ -179,7 +140,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private void showFeedbackDialog(int whichOne) {
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.feedback_dialog, (ViewGroup) null, false);
         MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
-        mBuilder.d();
+        mBuilder.autoDismiss(false);
         // This default subject is kept only when whichOne is not 0, 1 or 2. Every known code
         // replaces it.
         String subject = "Contact us" + getString(R.string.app_name);
@@ -206,11 +167,11 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         // Copied into a final local so the button callback can capture it.
         final String mailSubject = subject;
         mBuilder.customView(dialogLayout, false)
-                .b("Send Mail")
-                .c(ContextCompat.getColor(this, R.color.colorAccent))
-                .c("Cancel")
-                .d(ContextCompat.getColor(this, R.color.black))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("Send Mail")
+                .positiveColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .negativeText("Cancel")
+                .negativeColor(ContextCompat.getColor(this, R.color.black))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(MaterialDialog dialog, DialogAction which) {
                         String s = feedbackEdText.getText().toString();
@@ -241,12 +202,12 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        mBuilder.f();
+        mBuilder.show();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -40,16 +41,16 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     public TextView versionText;
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.drawer_layout, container, false);
         // context is assigned only here, when the view is built, so click handlers must not run
         // before this.
-        this.context = this.d();
+        this.context = this.getActivity();
         this.adsHelper = AdManager.getInstance(this.context);
         this.versionText = view.findViewById(R.id.txt_app_version);
 
@@ -73,7 +74,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 
         // If the package lookup throws, the version label is hidden.
         try {
-            String appVersion = this.d().getPackageManager().getPackageInfo(this.d().getPackageName(), 0).versionName;
+            String appVersion = this.getActivity().getPackageManager().getPackageInfo(this.getActivity().getPackageName(), 0).versionName;
             this.versionText.setText("Version " + appVersion);
         } catch (Exception e) {
             this.versionText.setVisibility(View.GONE);
@@ -88,17 +89,17 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
      */
     public final void setupDrawer(DrawerLayout drawerLayout, final Toolbar toolbar) {
         this.drawerLayout = drawerLayout;
-        this.drawerToggle = new ActionBarDrawerToggle(this.d(), drawerLayout, toolbar) {
+        this.drawerToggle = new ActionBarDrawerToggle(this.getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public final void a(View drawerView) {
-                super.a(drawerView);
-                DrawerFragment.this.d().invalidateOptionsMenu();
+            public final void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                DrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public final void b(View drawerView) {
-                super.b(drawerView);
-                DrawerFragment.this.d().invalidateOptionsMenu();
+            public final void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                DrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -110,44 +111,32 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
             }
         };
         // Turn the drawer indicator on and show the matching icon
-        ActionBarDrawerToggle toggle = this.drawerToggle;
-        if (!toggle.c_3) {
-            toggle.a(toggle.b, toggle.a.c() ? toggle.e : toggle.d);
-            toggle.c_3 = true;
-        }
-        this.drawerToggle.f = (View v) -> this.toggleDrawer(v);
+        this.drawerToggle.setDrawerIndicatorEnabled(true);
+        this.drawerToggle.setToolbarNavigationClickListener((View v) -> this.toggleDrawer(v));
 
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
         // Queued on the view's message loop, so it runs after setupDrawer has returned and the
         // listener has been added.
         this.drawerLayout.post(new Runnable() {
             @Override
             public final void run() {
                 // Sync the toggle with the current drawer state
-                ActionBarDrawerToggle drawerToggle = DrawerFragment.this.drawerToggle;
-                if (drawerToggle.a.c()) {
-                    drawerToggle.a(1.0f);
-                } else {
-                    drawerToggle.a(0.0f);
-                }
-                if (drawerToggle.c_3) {
-                    drawerToggle.a(drawerToggle.b, drawerToggle.a.c() ? drawerToggle.e : drawerToggle.d);
-                }
+                DrawerFragment.this.drawerToggle.syncState();
             }
         });
     }
 
     private void toggleDrawer(View view) {
-        if (this.drawerLayout.d()) {
-            this.drawerLayout.b();
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawers();
         } else {
-            this.drawerLayout.a();
+            this.drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -157,7 +146,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            this.drawerLayout.b();
+            this.drawerLayout.closeDrawers();
         } catch (Exception e) {
         }
 
@@ -169,7 +158,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(context, FavoriteActivity.class));
                 break;
             case R.id.homeLinear:
-                Toast.makeText(d(), "Home", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Home", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.moreAppsLinear:
                 startActivity(new Intent(context, CustomAdsActivity.class));
@@ -178,13 +167,13 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                 View dialogLayout = LayoutInflater.from(context).inflate(R.layout.stream_dialog, (ViewGroup) null, false);
                 final EditText feedbackEdText = dialogLayout.findViewById(R.id.edFeedbackDetails);
                 MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(context);
-                mBuilder.d();
-                mBuilder.a(R.string.network_stream).customView(dialogLayout, false)
-                        .b("Play")
-                        .c(ContextCompat.getColor(context, R.color.colorAccent))
-                        .c("Cancel")
-                        .d(ContextCompat.getColor(context, R.color.black))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                mBuilder.autoDismiss(false);
+                mBuilder.title(R.string.network_stream).customView(dialogLayout, false)
+                        .positiveText("Play")
+                        .positiveColor(ContextCompat.getColor(context, R.color.colorAccent))
+                        .negativeText("Cancel")
+                        .negativeColor(ContextCompat.getColor(context, R.color.black))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public final void onClick(MaterialDialog dialog, DialogAction which) {
                                 String s = feedbackEdText.getText().toString();
@@ -198,13 +187,13 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public final void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         });
-                mBuilder.f();
+                mBuilder.show();
                 break;
             case R.id.rateUsLinear:
                 AppUtils.rateApp(context);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlavex.mp4player.AppController;
-import com.zenlavex.mp4player.Utils.PermissionHelper;
+import com.zenlavex.mp4player.Utils.PermissionChecker;
 import com.zenlavex.mp4player.adapter.ExcludeFolderAdapter;
 import com.zenlavex.mp4player.data.MediaDataHelper;
 import com.zenlavex.mp4player.model.FolderItem;
@@ -35,14 +35,14 @@ public class ExludeListActivity extends AppCompatActivity {
     private String thisFolderSetting;
     private String thisViewSetting;
     private Toolbar toolbar;
-    private PermissionHelper permissionHelper;
+    private PermissionChecker permissionHelper;
     private RecyclerView recyclerView;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_excludelist);
-        this.permissionHelper = new PermissionHelper(this);
+        this.permissionHelper = new PermissionChecker(this);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setTitle(R.string.action_managescanlist);
         setSupportActionBar(this.toolbar);
@@ -56,7 +56,7 @@ public class ExludeListActivity extends AppCompatActivity {
         this.dataHelper = new MediaDataHelper(this);
         this.adapter = new ExcludeFolderAdapter(this, folderList);
         this.recyclerView = (RecyclerView) findViewById(R.id.excludeRecyclerView);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         this.recyclerView.setLayoutManager(mLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
         // Loads nothing if permission is missing. The load is retried from
@@ -90,7 +90,7 @@ public class ExludeListActivity extends AppCompatActivity {
      * onPostExecute.
      */
     private void getExcludedFolders(String thisset) {
-        if (this.permissionHelper.checkPermission()) {
+        if (this.permissionHelper.hasPermission()) {
             class FolderMultiMediaScanTask extends AsyncTask<Void, Void, ArrayList<FolderItem>> {
                 /**
                  * Compares names ignoring case, so "alpha" sorts before "Beta". A null name on
@@ -124,7 +124,7 @@ public class ExludeListActivity extends AppCompatActivity {
                         Collections.sort(ExludeListActivity.folderList, (friend1, friend2) -> compareFolderNames(friend1, friend2));
                         try {
                             if (ExludeListActivity.this.adapter != null) {
-                                ExludeListActivity.this.adapter.a.a();
+                                ExludeListActivity.this.adapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

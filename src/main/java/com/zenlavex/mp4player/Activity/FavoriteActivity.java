@@ -55,7 +55,7 @@ import java.util.List;
  * action bar callback or from the adapter's item listener.
  */
 public class FavoriteActivity extends AppCompatActivity{
-	private String savedSortOrder;
+	private boolean savedSortOrder;
 	private String savedViewType;
 	public ArrayList<VideoItem> items;
 	private RecyclerView recyclerView;
@@ -78,11 +78,11 @@ public class FavoriteActivity extends AppCompatActivity{
 	 */
 	public ActionMode.Callback actionModeCallback = new ActionMode.Callback()
 	{
-		public boolean a(ActionMode cab, Menu menu)
+		public boolean onCreateActionMode(ActionMode cab, Menu menu)
 		{
 			MenuInflater inflater = cab.getMenuInflater();
 
-			// actionModeView stays null until this line runs, and b() reads the count label from
+			// actionModeView stays null until this line runs, and onPrepareActionMode reads the count label from
 			// it.
 			actionModeView = getLayoutInflater().inflate(R.layout.actionmode, null);
 			cab.setCustomView(actionModeView);
@@ -93,12 +93,12 @@ public class FavoriteActivity extends AppCompatActivity{
 			return true;
 		}
 
-		public boolean b(ActionMode cab, Menu menu)
+		public boolean onPrepareActionMode(ActionMode cab, Menu menu)
 		{
 			TextView item_count = actionModeView.findViewById(R.id.item_count);
 			item_count.setText("" + adapter.selectedCount);
 			item_count.setOnClickListener(null);
-			cab.b("" + adapter.selectedCount);
+			cab.setTitle("" + adapter.selectedCount);
 			return true;
 		}
 
@@ -129,7 +129,7 @@ public class FavoriteActivity extends AppCompatActivity{
 				activityContext.startActivity(
 						Intent.createChooser(share, "Share Files"));
 				if (adapter.actionMode != null) {
-					adapter.actionMode.c();
+					adapter.actionMode.finish();
 				}
 				return true;
 			case R.id.menu_delete:
@@ -154,7 +154,7 @@ public class FavoriteActivity extends AppCompatActivity{
 
 						reloadFavorites();
 						if (adapter.actionMode != null) {
-							adapter.actionMode.c();
+							adapter.actionMode.finish();
 						}
 						Toast.makeText(activityContext,"Files are deleted successfully.",
 								Toast.LENGTH_LONG).show();
@@ -171,7 +171,7 @@ public class FavoriteActivity extends AppCompatActivity{
 				}
 				// The static playlist is replaced even when nothing is selected. Playback starts
 				// from the first selected entry in list order.
-				DemoPlayer.playlist = localList;
+				DemoPlayer.videoList = localList;
 				// With an empty selection the player is not started and a toast is shown instead.
 				if (localList.size() > 0) {
 					Intent intent = new Intent(activityContext, DemoPlayer.class);
@@ -183,7 +183,7 @@ public class FavoriteActivity extends AppCompatActivity{
 							"Something went wrong.", Toast.LENGTH_SHORT).show();
 				}
 				if (adapter.actionMode != null) {
-					adapter.actionMode.c();
+					adapter.actionMode.finish();
 				}
 				return true;
 			case R.id.menu_unfavorite: {
@@ -198,7 +198,7 @@ public class FavoriteActivity extends AppCompatActivity{
 					}
 				reloadFavorites();
 				if (adapter.actionMode != null) {
-					adapter.actionMode.c();
+					adapter.actionMode.finish();
 				}
 				return true;
 			}
@@ -336,10 +336,10 @@ public class FavoriteActivity extends AppCompatActivity{
 
 		ContextHelper.init(getApplicationContext());
 		// The global sort order and view type are saved here and restored in onDestroy. While this
-		// screen is open the sort order is overwritten with "list_viewtype".
+		// screen is open the view type is overwritten with "list_viewtype".
 		savedSortOrder = AppController.getSortOrder();
 		savedViewType = AppController.getViewType();
-		AppController.setSortOrder("list_viewtype");
+		AppController.setViewType("list_viewtype");
 		items = new ArrayList<VideoItem>();
 		
 		sharedHelper = new SharedHelper(this);
@@ -353,7 +353,7 @@ public class FavoriteActivity extends AppCompatActivity{
 		noVideoLayout = findViewById(R.id.no_vdo_found_layout);
 		
 		recyclerView = findViewById(R.id.excludeRecyclerView);
-		GridLayoutManager layoutManager = new GridLayoutManager(1);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		
@@ -463,7 +463,7 @@ public class FavoriteActivity extends AppCompatActivity{
 					Intent.createChooser(share, "Share Files"));
 			adapter.clearSelection();
 			if (adapter.actionMode != null) {
-				adapter.actionMode.c();
+				adapter.actionMode.finish();
 			}
 		}
 
@@ -490,7 +490,7 @@ public class FavoriteActivity extends AppCompatActivity{
 
 					reloadFavorites();
 					if (adapter.actionMode != null) {
-						adapter.actionMode.c();
+						adapter.actionMode.finish();
 					}
 					adapter.clearSelection();
 					Toast.makeText(activityContext,"Files are deleted successfully.",

@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
@@ -29,7 +30,7 @@ import java.util.List;
  * Settings screen. Each toggle writes to AppController and then reads the value back, so a
  * checkbox always shows the stored value, not its own click state.
  */
-public class SettingsActivity extends e {
+public class SettingsActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     AppCompatCheckBox floatingButtonCheckBox, progressBarPositionCheckBox,
@@ -46,7 +47,7 @@ public class SettingsActivity extends e {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setTitle(R.string.action_settings);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Toolbar navigation goes through onBackPressed, so it behaves the same as the system back
         // key.
@@ -95,30 +96,30 @@ public class SettingsActivity extends e {
                 resplaybackList.add("Yes");
                 resplaybackList.add("No");
                 resplaybackList.add("Ask at Startup");
-                f.a_2 adbuilder = new f.a_2(this);
-                adbuilder.e(h.a);
-                adbuilder.d();
-                adbuilder.a(R.string.resume).a(resplaybackList)
-                        .a(AppController.getResumePlaybackMode(), new f.f() {
+                MaterialDialog.Builder adbuilder = new MaterialDialog.Builder(this);
+                adbuilder.theme(Theme.LIGHT);
+                adbuilder.autoDismiss(false);
+                adbuilder.title(R.string.resume).items(resplaybackList)
+                        .itemsCallbackSingleChoice(AppController.getResumePlaybackMode(), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(f dialog, View view, int selected, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int selected, CharSequence text) {
                                 // The selection is persisted as soon as it is picked.
                                 AppController.setResumePlaybackMode(selected);
                                 return false;
                             }
-                        }).c();
-                adbuilder.f();
+                        }).alwaysCallSingleChoiceCallback();
+                adbuilder.show();
                 // Of these two callbacks, one re-saves the current mode unchanged and the other
                 // stores -1. Readers of the resume mode must therefore accept -1 as well as 0..2.
-                adbuilder.b(new f.b() {
+                adbuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         AppController.setResumePlaybackMode(AppController.getResumePlaybackMode());
                     }
                 });
-                adbuilder.a(new f.b() {
+                adbuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         AppController.setResumePlaybackMode(-1);
                     }
                 });
@@ -130,27 +131,27 @@ public class SettingsActivity extends e {
                 final List<String> progressbarList = new ArrayList<>();
                 progressbarList.add("Flat");
                 progressbarList.add("Material");
-                f.a_2 adbuilder1 = new f.a_2(this);
-                adbuilder1.e(h.a);
-                adbuilder1.d();
-                adbuilder1.a("Progress bar").a(progressbarList)
-                        .a(AppController.getProgressBarStyle(), new f.f() {
+                MaterialDialog.Builder adbuilder1 = new MaterialDialog.Builder(this);
+                adbuilder1.theme(Theme.LIGHT);
+                adbuilder1.autoDismiss(false);
+                adbuilder1.title("Progress bar").items(progressbarList)
+                        .itemsCallbackSingleChoice(AppController.getProgressBarStyle(), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(f dialog, View view, int selected, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int selected, CharSequence text) {
                                 AppController.setProgressBarStyle(selected);
                                 return false;
                             }
-                        }).c();
-                adbuilder1.f();
-                adbuilder1.b(new f.b() {
+                        }).alwaysCallSingleChoiceCallback();
+                adbuilder1.show();
+                adbuilder1.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         AppController.setProgressBarStyle(AppController.getProgressBarStyle());
                     }
                 });
-                adbuilder1.a(new f.b() {
+                adbuilder1.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         AppController.setProgressBarStyle(-1);
                     }
                 });

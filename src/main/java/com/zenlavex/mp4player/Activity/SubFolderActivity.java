@@ -18,19 +18,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenlavex.mp4player.AppController;
 import com.zenlavex.mp4player.MainActivity;
 import com.zenlavex.mp4player.Advertize.AdManager;
 import com.zenlavex.mp4player.Utils.PermissionChecker;
-import com.zenlavex.mp4player.data.VideoLoader;
+import com.zenlavex.mp4player.loader.VideoLoader;
 import com.zenlavex.mp4player.rate.RateUsDialog;
 import com.zenlavex.mp4player.model.VideoItem;
 import com.zenlavex.mp4player.adapter.VideoListAdapter;
@@ -44,7 +45,7 @@ import java.util.Random;
  * Lists the videos of one bucket given by the "BucketID" and "BucketName" extras. It forces list
  * view while open and restores the previous view and sort types in onDestroy.
  */
-public class SubFolderActivity extends e {
+public class SubFolderActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     /**
@@ -87,8 +88,8 @@ public class SubFolderActivity extends e {
             setTitle(bucketName);
         }
 
-        a(toolbar);
-        d().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adManager = AdManager.getInstance(this);
 
@@ -155,7 +156,7 @@ public class SubFolderActivity extends e {
     public void onResume() {
         super.onResume();
         // Reloads whenever the flag is set. This class only reads it.
-        if (AppController.needsRefresh) {
+        if (AppController.needsReload) {
             loadFiles(bucketId);
         }
     }
@@ -171,9 +172,9 @@ public class SubFolderActivity extends e {
 
 
     private void refreshList(String id) {
-        // attach must run before loadFiles so that updates reach an adapter bound to the shared
-        // items list.
-        adapter.attach(videoRecyclerView, items);
+        // setupRecyclerView must run before loadFiles so that updates reach an adapter bound to the
+        // shared items list.
+        adapter.setupRecyclerView(videoRecyclerView, items);
         loadFiles(id);
     }
 
@@ -279,9 +280,14 @@ public class SubFolderActivity extends e {
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
         // The query is lowercased before filtering. Nothing is filtered until the adapter has a
         // videoAdapter.
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
                 if (adapter.videoAdapter != null) {
                     adapter.videoAdapter.filter(query.toLowerCase());
                 }
@@ -308,15 +314,15 @@ public class SubFolderActivity extends e {
                 if (AppController.getVisibleFields() != null) {
                     fieldsArray = AppController.getVisibleFields();
                 }
-                f.a_2 adb = new f.a_2(this);
-                adb.d();
-                adb.a(R.string.fields).b().a(fieldsArray, new FieldSelectListener(this)).b(R.string.ok).c();
-                adb.f();
+                MaterialDialog.Builder adb = new MaterialDialog.Builder(this);
+                adb.autoDismiss(false);
+                adb.title(R.string.fields).items(R.array.fields).itemsCallbackMultiChoice(fieldsArray, new FieldSelectListener(this)).positiveText(R.string.ok).alwaysCallMultiChoiceCallback();
+                adb.show();
                 // One callback re-saves the stored fields (an empty array if none); the other
                 // clears them to null.
-                adb.a(new f.b() {
+                adb.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         Integer fieldsArray[] = new Integer[0];
                         if (AppController.getVisibleFields() != null) {
                             fieldsArray = AppController.getVisibleFields();
@@ -324,9 +330,9 @@ public class SubFolderActivity extends e {
                         AppController.setVisibleFields(fieldsArray);
                     }
                 });
-                adb.b(new f.b() {
+                adb.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         AppController.setVisibleFields((Integer[]) null);
                     }
                 });
@@ -388,7 +394,7 @@ public class SubFolderActivity extends e {
         AsyncTask<Void, Void, Object> loadFileTask = new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... params) {
-                return videoLoader.videoRepository.getVideos(id, false);
+                return videoLoader.provider.getVideos(id, false);
             }
 
             @SuppressWarnings("unchecked")
@@ -402,7 +408,7 @@ public class SubFolderActivity extends e {
                 // The adapter is updated only for a non-empty result. An empty result just shows
                 // the empty layout.
                 if (items.size() > 0) {
-                    adapter.updateList(items);
+                    adapter.setVideos(items);
                     emptyLayout.setVisibility(View.GONE);
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -422,7 +428,7 @@ public class SubFolderActivity extends e {
 
     private void sortItems() {
         // The sorted list replaces the static reference before it is handed to the adapter.
-        items = VideoListAdapter.sortList(items);
-        adapter.updateList(items);
+        items = VideoListAdapter.sortVideos(items);
+        adapter.setVideos(items);
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import free.video.player.videoplayer.R;
 
@@ -21,7 +21,7 @@ import life.knowledge4.videotrimmer.a.d;
  * Hosts the trimmer view for the file in "EXTRA_VIDEO_PATH". After a successful save it returns
  * result 101 so the caller reloads.
  */
-public class TrimmerActivity extends e implements a_2, d {
+public class TrimmerActivity extends AppCompatActivity implements a_2, d {
     private K4LVideoTrimmer videoTrimmer;
     private ProgressDialog progressDialog;
 

@@ -26,11 +26,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.w;
 import com.google.android.gms.ads.AdView;
@@ -612,10 +613,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 break;
             case R.id.sleep_timer:
                 final String[] sleepTimer = player.getResources().getStringArray(R.array.sleeptimerlist);
-                f.a_2 builder = new f.a_2(context);
-                builder.d();
-                builder.e(h.a);
-                builder.a(R.string.sleep_timer).a(sleepTimer).a((dialog, itemView, position, text) -> {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+                builder.autoDismiss(false);
+                builder.theme(Theme.LIGHT);
+                builder.title(R.string.sleep_timer).items(sleepTimer).itemsCallback((dialog, itemView, position, text) -> {
                     // sleepTicks is set before parsing. Every label must parse as an integer once
                     // "min" is stripped; otherwise the tap throws after sleepTicks has changed and
                     // before the ticker is posted.
@@ -628,9 +629,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     sleepHandler.removeCallbacks(sleepTicker);
                     sleepHandler.post(sleepTicker);
                     sleepTimeText.setVisibility(View.VISIBLE);
-                }).c();
-                builder.f();
-                builder.b(new DialogInterface.OnShowListener() {
+                }).alwaysCallSingleChoiceCallback();
+                builder.show();
+                builder.showListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
                     }
@@ -759,18 +760,18 @@ public final class VideoPlayerControls implements View.OnClickListener {
      * hideControls passes true, showControls false.
      */
     private void setActionBarShown(boolean visible) {
-        androidx.appcompat.app.a_2 actionBar;
-        if (player instanceof e) {
-            actionBar = ((e) player).d().a();
+        ActionBar actionBar;
+        if (player instanceof AppCompatActivity) {
+            actionBar = ((AppCompatActivity) player).getSupportActionBar();
         } else {
             actionBar = null;
         }
 
         if (actionBar != null) {
             if (visible) {
-                actionBar.c();
+                actionBar.hide();
             } else {
-                actionBar.b();
+                actionBar.show();
             }
         }
         setFullscreen(visible);

@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK, written for this project (the real SDK is not available here).
+// A plain FrameLayout (usable from XML layouts) that never shows a banner: loadAd posts
+// onAdFailedToLoad(3) (no fill) on the main looper to the listener set at that time.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private AdListener listener;
+
+    public AdView(Context context) { super(context); }
+
+    public AdView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void setAdListener(AdListener listener) { this.listener = listener; }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailedToLoad(3);
+        });
+    }
+}
