@@ -194,7 +194,7 @@ public class SettingsActivity extends AppCompatActivity {
                     numberOfVideos = AppController.getAdInterval();
                 } catch (Exception e) {
                 }
-                adManager.showInterstitial(this, numberOfVideos, false);
+                adManager.showAd(this, numberOfVideos, false);
                 break;
         }
     }

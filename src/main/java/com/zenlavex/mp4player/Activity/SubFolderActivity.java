@@ -134,7 +134,7 @@ public class SubFolderActivity extends AppCompatActivity {
                 R.color.swipe_color3);
         videoRecyclerView = (RecyclerView) findViewById(R.id.videoRecyclerView);
 
-        adManager.showInterstitial(SubFolderActivity.this, 3, false);
+        adManager.showAd(SubFolderActivity.this, 3, false);
 
         swipeRefresh.setOnRefreshListener(() ->
                 loadFiles(bucketId));
@@ -222,7 +222,7 @@ public class SubFolderActivity extends AppCompatActivity {
 
         } else if (requestCode == 100 && resultCode == 101) {
             loadFiles(bucketId);
-            adManager.showInterstitial(SubFolderActivity.this, 3, false);
+            adManager.showAd(SubFolderActivity.this, 3, false);
         }
     }
 

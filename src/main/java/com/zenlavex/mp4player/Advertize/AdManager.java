@@ -9,25 +9,23 @@ import com.google.android.gms.ads.InterstitialAd;
 import free.video.player.videoplayer.R;
 
 /**
- * One shared helper for banner and interstitial ads. It keeps the context it was created with.
+ * One shared helper for banner and interstitial ads. Its context is the one last given to
+ * getInstance.
  */
 public class AdManager {
     private static AdManager instance;
-    public final Context context;
+    public Context context;
     private InterstitialAd interstitialAd;
     private int count;
 
-    private AdManager(Context context) {
-        this.context = context;
-    }
-
     /**
-     * Returns the single instance, creating it with the given context on the first call.
+     * Returns the single instance, created on the first call, holding the given context.
      */
     public static AdManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager(context);
+            instance = new AdManager();
         }
+        instance.context = context;
         return instance;
     }
 
@@ -52,13 +50,6 @@ public class AdManager {
             }
             prepareInterstitial(context);
         }
-    }
-
-    /**
-     * Same as showAd.
-     */
-    public void showInterstitial(Context context, int n, boolean flag) {
-        showAd(context, n, flag);
     }
 
     public void loadBanner(AdView adView) {
