@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import free.video.player.videoplayer.R;
 
@@ -88,8 +89,11 @@ public class TrimmerActivity extends AppCompatActivity implements a_2, d {
                 }
             }
         });
-        Intent i = new Intent(Intent.ACTION_VIEW, uri);
-        i.setDataAndType(uri, "video/mp4");
+        // A file Uri may not leave the app (API 24+), so the viewer gets the provider's content Uri.
+        Uri shared = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(uri.getPath()));
+        Intent i = new Intent(Intent.ACTION_VIEW, shared);
+        i.setDataAndType(shared, "video/mp4");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(i, "Open Video"));
         // SubFolderActivity reloads on this code when the request code is 100.
         setResult(101);
