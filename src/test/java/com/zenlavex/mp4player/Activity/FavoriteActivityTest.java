@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import free.video.player.videoplayer.R;
 
@@ -40,7 +41,7 @@ public class FavoriteActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Clicks the clickable view that shows text (or holds the text view showing it). */
+    /** Clicks the view showing text, or its clickable parent. */
     static void click(View root, String text) {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
@@ -55,6 +56,14 @@ public class FavoriteActivityTest {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** Idles the main looper until done, 5 s at most. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     static View dialog() {
@@ -94,10 +103,7 @@ public class FavoriteActivityTest {
         Intent folder = new Intent().putExtra("BucketID", TestMedia.bucketId(a));
         Activity sub = Robolectric.buildActivity(SubFolderActivity.class, folder).setup().get();
         RecyclerView list = sub.findViewById(R.id.videoRecyclerView);
-        for (int i = 0; i < 250 && list.getChildCount() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> list.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
             list.getChildAt(i).findViewById(R.id.video_options).performClick();
             ShadowLooper.idleMainLooper();

@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,10 +54,7 @@ public class TrimmerActivityTest {
         ((SeekBar) view.getChildAt(2)).setProgress(1000);
         ((SeekBar) view.getChildAt(4)).setProgress(3000);
         click(view, "Save");
-        for (int i = 0; i < 250 && !a.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        FavoriteActivityTest.await(a::isFinishing);
         assertEquals(101, shadowOf(a).getResultCode());
         File[] files = tmp.getRoot().listFiles((d, n) -> n.startsWith("v_trim_"));
         assertEquals(1, files.length);
@@ -68,10 +64,10 @@ public class TrimmerActivityTest {
             assertEquals(2000, h.getDuration() * 1000 / h.getTimescale(), 100);
         }
 
-        a = trimmer(src.getPath());
-        click(a.findViewById(R.id.timeLine), "Cancel");
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        Activity c = trimmer(src.getPath());
+        click(c.findViewById(R.id.timeLine), "Cancel");
+        assertTrue(c.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
         assertEquals(2, tmp.getRoot().list().length);
 
         trimmer(new File(tmp.getRoot(), "gone.mp4").getPath());
