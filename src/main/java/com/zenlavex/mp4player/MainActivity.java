@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
                         if (videoAdapter != null) {
                             videoAdapter.videoAdapter.refresh();
                         }
-                        return false;
+                        return true;
                     }
                 })
                         .positiveText(R.string.ok)

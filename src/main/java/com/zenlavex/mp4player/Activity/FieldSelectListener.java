@@ -18,6 +18,6 @@ final class FieldSelectListener implements MaterialDialog.ListCallbackMultiChoic
         if (this.activity.adapter != null) {
             this.activity.adapter.videoAdapter.refresh();
         }
-        return false;
+        return true;
     }
 }

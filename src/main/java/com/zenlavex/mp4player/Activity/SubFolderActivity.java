@@ -328,6 +328,7 @@ public class SubFolderActivity extends AppCompatActivity {
                             fieldsArray = AppController.getVisibleFields();
                         }
                         AppController.setVisibleFields(fieldsArray);
+                        dialog.dismiss();
                     }
                 });
                 adb.onNegative(new MaterialDialog.SingleButtonCallback() {

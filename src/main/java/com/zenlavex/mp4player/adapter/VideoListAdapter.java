@@ -3,6 +3,7 @@ package com.zenlavex.mp4player.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,7 +178,7 @@ public class VideoListAdapter {
             for (int field = 0; fields != null && field < 5; field++) {
                 for (Integer chosen : fields) {
                     if (chosen == field) {
-                        String value = field == 0 ? DateFormat.format("mm:ss", video.duration).toString()
+                        String value = field == 0 ? DateUtils.formatElapsedTime(video.duration / 1000)
                                 : field == 1 ? Formatter.formatFileSize(activity, video.size)
                                 : field == 2 ? DateFormat.format("dd MMM yyyy", video.date).toString()
                                 : field == 3 ? video.resolution : video.folderName;
