@@ -205,7 +205,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             progressBar.setProgressDrawable(player.getResources().getDrawable(R.drawable.custom_progress));
             progressBar.setThumb(player.getResources().getDrawable(R.drawable.customseekbar_thumb));
         }
-        // The bar works in milliseconds as an int, with its maximum taken once here.
+        // The bar works in milliseconds as an int; updateProgress keeps its maximum at the duration
+        // of the item playing.
         progressBar.setMax((int) player.exoPlayer.f());
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -427,6 +428,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             currentPosition = formatTime(currentDuration);
             positionText.setText(currentPosition);
             durationText.setText(duration);
+            progressBar.setMax((int) totalDuration);
             progressBar.setProgress((int) exoPlayer.g());
             // Each run schedules the next, giving a 200 ms polling loop; removing the callback
             // ends it.
