@@ -100,9 +100,13 @@ public class DemoPlayer extends AppCompatActivity {
         exoPlayer.a(true);
     }
 
-    /** Stores the current item's position for the resume setting. */
+    /**
+     * Stores the current item's position for the resume setting. An item left in its last second,
+     * where the controls count it as finished, is stored at 0 so that it plays again from the start.
+     */
     public void saveCurrentPosition() {
-        AppController.setVideoPosition(videoList.get(exoPlayer.e()).path, exoPlayer.g());
+        long position = exoPlayer.g() / 1000 >= exoPlayer.f() / 1000 ? 0 : exoPlayer.g();
+        AppController.setVideoPosition(videoList.get(exoPlayer.e()).path, position);
     }
 
     /** Titles the action bar with the item now playing and adds it to the recent videos. */

@@ -127,7 +127,11 @@ public class DemoPlayerTest {
         DemoPlayer p = open(a);
         for (int i = 0; i < 4; i++) click(p, R.id.exo_ffwd_custom);
         ctl.pause().stop().destroy();
-        assertEquals(40000, open(a).exoPlayer.g(), 200);
+        p = open(a);
+        assertEquals(40000, p.exoPlayer.g(), 200);
+        for (int i = 0; i < 2; i++) click(p, R.id.exo_ffwd_custom);
+        ctl.pause().stop().destroy();
+        assertEquals(0, open(a).exoPlayer.g(), 200);
         AppController.setResumePlaybackMode(1);
         assertEquals(0, open(a).exoPlayer.g(), 200);
     }
