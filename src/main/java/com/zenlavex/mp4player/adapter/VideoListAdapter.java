@@ -19,6 +19,7 @@ import com.zenlavex.mp4player.AppController;
 import com.zenlavex.mp4player.MainActivity;
 import com.zenlavex.mp4player.Utils.OptionsDialog;
 import com.zenlavex.mp4player.VideoPlayer.DemoPlayer;
+import com.zenlavex.mp4player.data.MediaDataHelper;
 import com.zenlavex.mp4player.model.FolderItem;
 import com.zenlavex.mp4player.model.VideoItem;
 
@@ -27,7 +28,6 @@ import free.video.player.videoplayer.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 
 /**
  * The home and folder lists. The inner {@link #videoAdapter} shows the videos as list rows, as
@@ -91,16 +91,7 @@ public class VideoListAdapter {
             }
             String viewType = AppController.getViewType();
             if (viewType.equalsIgnoreCase("folder_viewtype")) {
-                LinkedHashMap<String, FolderItem> folders = new LinkedHashMap<>();
-                for (VideoItem video : shown) {
-                    FolderItem folder = folders.get(video.folderId);
-                    if (folder == null) {
-                        folder = new FolderItem(video.folderId, video.folderName, null);
-                        folders.put(video.folderId, folder);
-                    }
-                    folder.count++;
-                }
-                rows.addAll(folders.values());
+                rows.addAll(MediaDataHelper.groupByFolder(shown));
             } else {
                 String day = null;
                 for (VideoItem video : shown) {

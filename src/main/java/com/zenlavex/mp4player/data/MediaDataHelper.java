@@ -1,25 +1,39 @@
 package com.zenlavex.mp4player.data;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.provider.MediaStore;
 
-import com.zenlavex.mp4player.AppController;
+import com.zenlavex.mp4player.loader.VideoLoader;
 import com.zenlavex.mp4player.model.FolderItem;
+import com.zenlavex.mp4player.model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Reads the folders that hold videos from the media store, through {@link #folderLoader}.
  */
 public class MediaDataHelper {
-    private final Context context;
+    private final VideoLoader videoLoader;
     public final FolderLoader folderLoader = new FolderLoader();
 
     public MediaDataHelper(Context context) {
-        this.context = context;
+        this.videoLoader = new VideoLoader(context);
+    }
+
+    /** One folder per bucket of the given videos, in their order, with its video count. */
+    public static ArrayList<FolderItem> groupByFolder(List<VideoItem> videos) {
+        LinkedHashMap<String, FolderItem> folders = new LinkedHashMap<>();
+        for (VideoItem video : videos) {
+            FolderItem folder = folders.get(video.folderId);
+            if (folder == null) {
+                folder = new FolderItem(video.folderId, video.folderName, new File(video.path).getParent());
+                folders.put(video.folderId, folder);
+            }
+            folder.count++;
+        }
+        return new ArrayList<>(folders.values());
     }
 
     public final class FolderLoader {
@@ -28,29 +42,7 @@ public class MediaDataHelper {
          * Excluded folders are left out unless includeExcluded is true.
          */
         public ArrayList<FolderItem> loadFolders(String unusedFilter, boolean includeExcluded) {
-            LinkedHashMap<String, FolderItem> folders = new LinkedHashMap<>();
-            String[] projection = {MediaStore.Video.Media.BUCKET_ID,
-                    MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
-            try (Cursor cursor = context.getContentResolver().query(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null)) {
-                while (cursor != null && cursor.moveToNext()) {
-                    String bucketId = cursor.getString(0);
-                    FolderItem folder = folders.get(bucketId);
-                    if (folder == null) {
-                        folder = new FolderItem(bucketId, cursor.getString(1),
-                                new File(cursor.getString(2)).getParent());
-                        folders.put(bucketId, folder);
-                    }
-                    folder.count++;
-                }
-            }
-            ArrayList<FolderItem> result = new ArrayList<>();
-            for (FolderItem folder : folders.values()) {
-                if (includeExcluded || !AppController.isFolderExcluded(folder.folderId)) {
-                    result.add(folder);
-                }
-            }
-            return result;
+            return groupByFolder(videoLoader.provider.getVideos("", includeExcluded));
         }
     }
 }
