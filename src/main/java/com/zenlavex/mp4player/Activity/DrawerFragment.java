@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenlavex.mp4player.Advertize.AdManager;
 import com.zenlavex.mp4player.Advertize.CustomAds.CustomAdsActivity;
 import com.zenlavex.mp4player.AppController;
+import com.zenlavex.mp4player.MainActivity;
 import com.zenlavex.mp4player.Utils.AppUtils;
 
 import free.video.player.videoplayer.R;
@@ -194,6 +195,9 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                             }
                         });
                 mBuilder.show();
+                break;
+            case R.id.recentLinear:
+                ((MainActivity) getActivity()).floatingButtonClick(v);
                 break;
             case R.id.rateUsLinear:
                 AppUtils.rateApp(context);

@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.afollestad.materialdialogs.*;
+import com.zenlavex.mp4player.AppController;
 import com.zenlavex.mp4player.MainActivity;
 
 import free.video.player.videoplayer.R;
@@ -44,6 +45,10 @@ public class DrawerFragmentTest {
         assertEquals("Version 1.0", ((TextView) main.findViewById(R.id.txt_app_version)).getText().toString());
         assertNull(tap(R.id.homeLinear));
         assertEquals("Home", ShadowToast.getTextOfLatestToast());
+        assertNull(tap(R.id.recentLinear));
+        assertEquals("No recently played video found", ShadowToast.getTextOfLatestToast());
+        AppController.addRecentVideo("/v/a.mp4");
+        assertEquals("/v/a.mp4", tap(R.id.recentLinear).getStringExtra("videoPath"));
         int[] rows = {R.id.favouritesLinear, R.id.settingsLinear, R.id.aboutUsLinear, R.id.moreAppsLinear};
         String[] screens = {".FavoriteActivity", ".SettingsActivity", ".AboutActivity", ".CustomAdsActivity"};
         for (int i = 0; i < 4; i++) {

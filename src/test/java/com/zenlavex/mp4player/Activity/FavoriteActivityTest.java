@@ -127,6 +127,7 @@ public class FavoriteActivityTest {
         row(fav, 0).performLongClick();
         row(fav, 1).performClick();
         assertEquals("2", fav.adapter.actionMode.getTitle());
+        assertEquals(0xFFFFFFFF, ((TextView) fav.adapter.actionMode.getCustomView()).getCurrentTextColor());
         menu(fav, R.id.menu_share);
         Intent share = shadowOf(fav).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
