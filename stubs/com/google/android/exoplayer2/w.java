@@ -1,7 +1,8 @@
 // Stand-in for ExoPlayer's player class (obfuscated name "w"), written for this project; ExoPlayer is
 // not available here. It renders and plays nothing, but keeps the playlist state: items, current index,
 // play/pause, and a position that advances with the main looper's clock (SystemClock.uptimeMillis).
-// Durations are read from the mp4 header with isoparser; streams and unreadable files report 0.
+// Durations are read from the mp4 header with isoparser, for an http(s) address over HTTP, once per
+// item; anything whose header cannot be read reports 0.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -10,7 +11,13 @@ import android.os.SystemClock;
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieBox;
 import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,9 +53,10 @@ public class w {
         if (index >= items.size() || items.get(index) == null) return 0;
         String path = items.get(index);
         if (path.startsWith("file://")) path = path.substring(7);
-        if (!new File(path).isFile()) return 0;
+        boolean remote = path.startsWith("http://") || path.startsWith("https://");
+        if (!remote && !new File(path).isFile()) return 0;
         Long d = durations.get(path);
-        if (d == null) durations.put(path, d = readDuration(path));
+        if (d == null) durations.put(path, d = remote ? readStreamDuration(path) : readDuration(path));
         return d;
     }
 
@@ -93,11 +101,45 @@ public class w {
 
     private static long readDuration(String path) {
         try (IsoFile iso = new IsoFile(path)) {
-            MovieBox moov = iso.getMovieBox();
-            MovieHeaderBox h = moov == null ? null : moov.getMovieHeaderBox();
-            return h == null || h.getTimescale() <= 0 ? 0 : h.getDuration() * 1000 / h.getTimescale();
+            return duration(iso);
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** Walks the top-level boxes of the response up to moov, which isoparser then reads. */
+    private static long readStreamDuration(String url) {
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try (DataInputStream in = new DataInputStream(new BufferedInputStream(connection.getInputStream()))) {
+                byte[] skip = new byte[8192];
+                while (true) {
+                    int size = in.readInt();
+                    byte[] type = new byte[4];
+                    in.readFully(type);
+                    if (size < 8) return 0; // 0 (to the end) and 1 (64-bit size) are not walked
+                    if (new String(type, "ISO-8859-1").equals("moov")) {
+                        ByteBuffer box = ByteBuffer.allocate(size).putInt(size).put(type);
+                        in.readFully(box.array(), 8, size - 8);
+                        try (IsoFile iso = new IsoFile(new MemoryDataSourceImpl(box.array()))) {
+                            return duration(iso);
+                        }
+                    }
+                    for (long left = size - 8; left > 0; left -= skip.length) {
+                        in.readFully(skip, 0, (int) Math.min(left, skip.length));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static long duration(IsoFile iso) {
+        MovieBox moov = iso.getMovieBox();
+        MovieHeaderBox h = moov == null ? null : moov.getMovieHeaderBox();
+        return h == null || h.getTimescale() <= 0 ? 0 : h.getDuration() * 1000 / h.getTimescale();
     }
 }

@@ -2,6 +2,7 @@ package com.zenlavex.mp4player.Equalizer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.audiofx.Equalizer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,7 @@ public class EqualizerPanel {
         for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
             final short b = band;
             TextView label = new TextView(context);
+            label.setTextColor(Color.WHITE);
             int hz = equalizer.getCenterFreq(band) / 1000;
             label.setText(hz < 1000 ? hz + " Hz" : String.format(Locale.US, "%.1f kHz", hz / 1000f));
             SeekBar bar = new SeekBar(context);

@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -39,6 +43,8 @@ import com.zenlavex.mp4player.Advertize.AdManager;
 import com.zenlavex.mp4player.AppController;
 import com.zenlavex.mp4player.Equalizer.EqualizerPanel;
 
+import java.util.Date;
+
 import free.video.player.videoplayer.R;
 
 public final class VideoPlayerControls implements View.OnClickListener {
@@ -61,6 +67,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
     protected AppCompatImageView volumeButton;
     protected AppCompatImageView sleepTimerButton;
     protected TextView sleepTimeText;
+    private TextView batteryClockText;
     protected ImageView rotateButton;
     protected ImageView lockButton;
     private TextView positionText, durationText;
@@ -79,7 +86,6 @@ public final class VideoPlayerControls implements View.OnClickListener {
      * Auto-hide delay in milliseconds; 0 disables it.
      */
     private int hideTimeoutMs = 5000;
-    private final int screenWidth;
     /**
      * -1 marks "no baseline yet" for startBrightness and startVolume, and "no pending seek" for
      * seekTarget.
@@ -108,7 +114,6 @@ public final class VideoPlayerControls implements View.OnClickListener {
         // throughout.
         player = (DemoPlayer) context;
         viewFinder = new ViewFinder(player);
-        screenWidth = player.getResources().getDisplayMetrics().widthPixels;
         playerView = player.playerView;
         exoPlayer = player.exoPlayer;
 
@@ -170,6 +175,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
         volumeButton = player.findViewById(R.id.volume_control);
         sleepTimerButton = player.findViewById(R.id.sleep_timer);
         sleepTimeText = player.findViewById(R.id.txt_sleep_time);
+        batteryClockText = player.findViewById(R.id.txt_battery_clock);
+        batteryClockText.setVisibility(AppController.isBatteryClockEnabled() ? View.VISIBLE : View.GONE);
         Log.d("VideoPlayerControls", "onTimelineChanged: CurrentPosistion : " + exoPlayer.e());
 
         rotateButton = player.findViewById(R.id.exo_rotate_controller);
@@ -277,7 +284,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // kept for the whole gesture. A swipe that starts horizontal stays a seek even if
                 // it drifts vertically.
                 horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
-                rightSide = x > (screenWidth * 0.5f);
+                rightSide = x > (playerView.getWidth() * 0.5f);
                 scrollStarted = false;
             }
             if (horizontalScroll) {
@@ -430,6 +437,13 @@ public final class VideoPlayerControls implements View.OnClickListener {
             durationText.setText(duration);
             progressBar.setMax((int) totalDuration);
             progressBar.setProgress((int) exoPlayer.g());
+            if (AppController.isBatteryClockEnabled()) {
+                // The level comes from the last (sticky) battery broadcast; without one only the time shows.
+                Intent battery = player.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                String time = DateFormat.getTimeFormat(player).format(new Date());
+                batteryClockText.setText(battery == null ? time : time + "  "
+                        + battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100) + "%");
+            }
             // Each run schedules the next, giving a 200 ms polling loop; removing the callback
             // ends it.
             progressHandler.postDelayed(progressUpdater, 200);
@@ -449,9 +463,13 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     }
                 } catch (Exception ignored) {
                 }
-                // With auto-play next enabled, the activity stays open when a track completes.
+                // With auto-play next enabled, the next item plays as the next button plays it,
+                // and the activity stays open after the last one.
                 if (!AppController.isAutoPlayNext()) {
                     player.finish();
+                } else if (exoPlayer.e() + 1 < player.videoList.size()) {
+                    onClick(nextButton);
+                    progressHandler.postDelayed(progressUpdater, 200);
                 }
             }
         } catch (Exception ignored) {

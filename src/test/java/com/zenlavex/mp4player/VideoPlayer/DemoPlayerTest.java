@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,6 +159,8 @@ public class DemoPlayerTest {
         shadowOf(p).clickMenuItem(R.id.menu_equalizer);
         assertEquals(View.VISIBLE, ((View) bands.getParent()).getVisibility());
         assertTrue(((android.view.ViewGroup) bands).getChildCount() > 0);
+        assertEquals(Color.WHITE, ((TextView) ((android.view.ViewGroup) bands).getChildAt(0)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((ImageView) p.findViewById(R.id.sleep_timer)).getImageTintList().getDefaultColor());
         assertEquals(View.GONE, bottom.getVisibility());
         click(p, R.id.equalizer_close);
         assertEquals(View.GONE, ((View) bands.getParent()).getVisibility());

@@ -8,8 +8,11 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +87,9 @@ public class VideoPlayerControlsTest {
         click(p, R.id.exo_prev_custom);
         assertEquals("No more prev Videos", ShadowToast.getTextOfLatestToast());
         click(p, R.id.exo_next_custom);
+        Configuration land = new Configuration(p.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(p, ctl.configurationChange(land).get());
         assertEquals("b.mp4", p.getTitle());
         click(p, R.id.exo_next_custom);
         assertEquals("No more next Videos", ShadowToast.getTextOfLatestToast());
@@ -160,8 +167,10 @@ public class VideoPlayerControlsTest {
     }
 
     @Test
-    public void endMarksWatchedAndFinishesUnlessAutoPlayNextAndSettingsPickTheBar() throws Exception {
+    public void endMarksWatchedAndFinishesUnlessAutoPlayNextAndSettingsPickTheBarAndClock() throws Exception {
         File a = video("a.mp4", 2);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 50));
         DemoPlayer p = open(a);
         SeekBar bar = p.findViewById(R.id.exo_progress_custom);
         View row = (View) bar.getParent();
@@ -170,11 +179,18 @@ public class VideoPlayerControlsTest {
         idle(2500);
         assertTrue(AppController.isWatched(a.getPath()));
         assertTrue(p.isFinishing());
+        assertTrue(text(row.getRootView(), R.id.txt_battery_clock).endsWith("  80%"));
+        AppController.setBatteryClockEnabled(false);
         AppController.setAutoPlayNextEnabled(true);
         AppController.setProgressBarPositionEnabled(true);
         AppController.setProgressBarStyle(0);
-        p = open(a);
+        p = open(a, video("b.mp4", 3));
+        assertEquals(GONE, p.findViewById(R.id.txt_battery_clock).getVisibility());
         idle(2500);
+        assertEquals("b.mp4", p.getTitle());
+        assertEquals("00:03", text(p.getWindow().getDecorView(), R.id.exo_duration_custom));
+        idle(3500);
+        assertTrue(AppController.isWatched(p.videoList.get(1).path));
         assertFalse(p.isFinishing());
         bar = p.findViewById(R.id.exo_progress_custom);
         row = (View) bar.getParent();
