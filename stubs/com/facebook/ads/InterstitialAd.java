@@ -14,6 +14,8 @@ public class InterstitialAd implements Ad {
 
     public void setAdListener(InterstitialAdListener listener) { this.listener = listener; }
 
+    public void destroy() { listener = null; }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onError(this, new AdError("No fill"));

@@ -16,6 +16,8 @@ public class NativeBannerAd implements Ad {
 
     public void setAdListener(NativeAdListener listener) { this.listener = listener; }
 
+    public void destroy() { listener = null; }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onError(this, new AdError("No fill"));

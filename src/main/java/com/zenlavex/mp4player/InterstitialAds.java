@@ -10,13 +10,14 @@ import com.facebook.ads.InterstitialAdListener;
 import free.video.player.videoplayer.R;
 
 /**
- * Holds one interstitial at a time in a static field. Each loadInterstitial call replaces it with
- * a new instance built for the given context.
+ * Holds one interstitial at a time in a static field. Each loadInterstitial call destroys it and
+ * replaces it with a new instance built for the given context.
  */
 public class InterstitialAds {
     public static com.facebook.ads.InterstitialAd interstitialAd;
     public static String tag = "a";
     public static void loadInterstitial(final Context context) {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.FB_INTERSTITIAl_ID));
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -39,14 +40,13 @@ public class InterstitialAds {
                 Log.e(tag, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
-            // show is called on the static field, which may already hold a newer instance if
-            // loadInterstitial was called again before this load finished.
+            // Shows the ad that loaded, not whatever the static field holds now.
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d(tag, "Interstitial ad is loaded and ready to be displayed!");
                 // Show the ad
-                interstitialAd.show();
+                ((com.facebook.ads.InterstitialAd) ad).show();
             }
 
             @Override

@@ -183,19 +183,21 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                                 intent.putExtra("android.intent.extra.TEXT", s);
                                 // A failure while adding the recipient, type or Gmail package is
                                 // ignored, and the intent is still sent without whatever was not
-                                // set.
+                                // set. Without Gmail any mail app may take it.
                                 try {
                                     intent.putExtra("android.intent.extra.EMAIL", new String[]{AboutActivity.this.getResources().getString(R.string.contactus_email)});
                                     intent.setType("message/rfc822");
                                     intent.setPackage("com.google.android.gm");
+                                    if (intent.resolveActivity(getPackageManager()) == null) intent.setPackage(null);
                                 } catch (Exception e) {
                                 }
                                 // The dialog is dismissed only after startActivity returns. If it
-                                // throws, the exception is swallowed and the dialog stays open
-                                // with the text kept.
+                                // throws, a toast says so and the dialog stays open with the text
+                                // kept.
                                 AboutActivity.this.startActivity(intent);
                                 dialog.dismiss();
                             } catch (Exception e2) {
+                                Toast.makeText(AboutActivity.this, "No mail app found.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(AboutActivity.this, "Please enter something.", Toast.LENGTH_SHORT).show();

@@ -109,7 +109,7 @@ public class FavoriteActivity extends AppCompatActivity{
 			case R.id.menu_share:
 				Intent share = new Intent();
 				share.setAction("android.intent.action.SEND_MULTIPLE");
-				share.setType("image/*");
+				share.setType("video/*");
 				ArrayList<Uri> files = new ArrayList<Uri>();
 				File file;
 				for (VideoItem recentItem : items)
@@ -444,7 +444,7 @@ public class FavoriteActivity extends AppCompatActivity{
 			// selection is also cleared right after the chooser starts.
 			Intent share = new Intent();
 			share.setAction("android.intent.action.SEND_MULTIPLE");
-			share.setType("image/*");
+			share.setType("video/*");
 			ArrayList<Uri> files = new ArrayList<Uri>();
 			File file;
 			for (VideoItem recentItem : items)

@@ -198,4 +198,10 @@ public class SettingsActivity extends AppCompatActivity {
                 break;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        nativeBannerAd.destroy();
+        super.onDestroy();
+    }
 }

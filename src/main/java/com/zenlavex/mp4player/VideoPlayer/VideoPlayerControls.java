@@ -676,6 +676,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         if (sleepTicks == 0) {
             sleepTimeText.setVisibility(View.GONE);
             sleepHandler.removeCallbacks(sleepTicker);
+            return;
         } else if (sleepTicks == 5) {
             // Stop when the current video reaches its end
             long duration, currentPos;
@@ -699,6 +700,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 }
                 progressHandler.removeCallbacks(progressUpdater);
                 sleepHandler.removeCallbacks(sleepTicker);
+                return;
             }
         } else {
             // Decremented before display, so a 15 min choice (900 s) first shows 14:59.
@@ -711,10 +713,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 }
                 progressHandler.removeCallbacks(progressUpdater);
                 sleepHandler.removeCallbacks(sleepTicker);
+                return;
             }
         }
-        // This repost runs after any removeCallbacks above, so the ticker is always scheduled
-        // again one second later.
+        // The branches that stop the ticker return before this repost.
         sleepHandler.postDelayed(sleepTicker, 1000);
     }
 

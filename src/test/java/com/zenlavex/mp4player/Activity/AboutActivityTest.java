@@ -32,6 +32,9 @@ public class AboutActivityTest {
         int[] rows = {R.id.contact_us, R.id.report_bug, R.id.feedback_feature};
         String[] titles = {"Contact Us", "Report a Bug", "Feedback & Feature"};
         String[] subjects = {"Contact us : ", "Report Bug : ", "Feedback & Feature : "};
+        Intent mailApp = new Intent(Intent.ACTION_SEND).setType("message/rfc822");
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(mailApp, ShadowResolveInfo.newResolveInfo("Mail", "other.mail"));
+        shadowOf(a.getApplication()).checkActivities(true);
         for (int i = 0; i < 3; i++) {
             tap(rows[i]);
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -46,6 +49,13 @@ public class AboutActivityTest {
             assertEquals(subjects[i] + "MP4 Player", mail.getStringExtra(Intent.EXTRA_SUBJECT));
             assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         }
+        shadowOf(a.getPackageManager()).removeResolveInfosForIntent(mailApp, "other.mail");
+        tap(R.id.contact_us);
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.getCustomView().findViewById(R.id.edFeedbackDetails)).setText("Hi");
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("No mail app found.", ShadowToast.getTextOfLatestToast());
+        shadowOf(a.getApplication()).checkActivities(false);
         assertEquals("https://play.google.com/store/apps/details?id=free.video.player.videoplayer",
                 tap(R.id.rateUs).getDataString());
         assertEquals("https://community.example/app", tap(R.id.app_google_plus).getDataString());

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -149,6 +150,12 @@ public class VideoPlayerControlsTest {
         assertFalse(p.isFinishing());
         idle(1000);
         assertTrue(p.isFinishing());
+        assertFalse(ticking(p));
+    }
+
+    static boolean ticking(DemoPlayer p) {
+        VideoPlayerControls c = ReflectionHelpers.getField(p, "controls");
+        return c.sleepHandler.hasCallbacks(c.sleepTicker);
     }
 
     @Test
@@ -164,6 +171,7 @@ public class VideoPlayerControlsTest {
             assertEquals(min == 0 ? GONE : VISIBLE, label.getVisibility());
             if (min > 0) assertEquals(String.format("%02d:59", min - 1), label.getText().toString());
         }
+        assertFalse(ticking(p));
     }
 
     @Test
