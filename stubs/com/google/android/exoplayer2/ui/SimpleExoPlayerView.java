@@ -1,30 +1,30 @@
 // Stand-in for ExoPlayer's SimpleExoPlayerView, written for this project. A plain FrameLayout that
-// holds the player and a visibility listener; it draws no video and no controller. a() hides the
-// (non-drawn) controller and reports View.GONE to the listener.
+// holds the player and a visibility listener; it draws no video and no controller. hideController()
+// hides the (non-drawn) controller and reports View.GONE to the listener.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class SimpleExoPlayerView extends FrameLayout {
-    private w player;
-    private a_2.c visibilityListener;
+    private SimpleExoPlayer player;
+    private PlaybackControlView.VisibilityListener visibilityListener;
     private boolean controllerVisible;
 
     public SimpleExoPlayerView(Context context) { super(context); }
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setPlayer(w player) { this.player = player; }
+    public void setPlayer(SimpleExoPlayer player) { this.player = player; }
 
-    public w getPlayer() { return player; }
+    public SimpleExoPlayer getPlayer() { return player; }
 
-    public void setControllerVisibilityListener(a_2.c listener) { this.visibilityListener = listener; }
+    public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) { this.visibilityListener = listener; }
 
-    public void a() {
+    public void hideController() {
         controllerVisible = false;
-        if (visibilityListener != null) visibilityListener.a(GONE);
+        if (visibilityListener != null) visibilityListener.onVisibilityChange(GONE);
     }
 }

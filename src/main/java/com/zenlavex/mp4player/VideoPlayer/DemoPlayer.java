@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
 import com.zenlavex.mp4player.AppController;
 import com.zenlavex.mp4player.model.VideoItem;
 
@@ -26,7 +26,7 @@ public class DemoPlayer extends AppCompatActivity {
     public static ArrayList<VideoItem> videoList;
 
     SimpleExoPlayerView playerView;
-    w exoPlayer;
+    SimpleExoPlayer exoPlayer;
     boolean isPlaying;
     private VideoPlayerControls controls;
 
@@ -35,7 +35,7 @@ public class DemoPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         playerView = findViewById(R.id.player_view);
-        exoPlayer = new w(this);
+        exoPlayer = new SimpleExoPlayer(this);
 
         String videoPath = getIntent().getStringExtra("videoPath");
         int index = -1;
@@ -65,7 +65,7 @@ public class DemoPlayer extends AppCompatActivity {
         playerView.setPlayer(exoPlayer);
         if (mode != 2) {
             isPlaying = true;
-            exoPlayer.a(true);
+            exoPlayer.setPlayWhenReady(true);
         }
         controls = new VideoPlayerControls(this);
         playerView.setControllerVisibilityListener(controls.visibilityListener);
@@ -95,9 +95,9 @@ public class DemoPlayer extends AppCompatActivity {
     }
 
     private void startAt(long positionMs) {
-        exoPlayer.a(positionMs);
+        exoPlayer.seekTo(positionMs);
         isPlaying = true;
-        exoPlayer.a(true);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     /**
@@ -105,8 +105,8 @@ public class DemoPlayer extends AppCompatActivity {
      * where the controls count it as finished, is stored at 0 so that it plays again from the start.
      */
     public void saveCurrentPosition() {
-        long position = exoPlayer.g() / 1000 >= exoPlayer.f() / 1000 ? 0 : exoPlayer.g();
-        AppController.setVideoPosition(videoList.get(exoPlayer.e()).path, position);
+        long position = exoPlayer.getCurrentPosition() / 1000 >= exoPlayer.getDuration() / 1000 ? 0 : exoPlayer.getCurrentPosition();
+        AppController.setVideoPosition(videoList.get(exoPlayer.getCurrentWindowIndex()).path, position);
     }
 
     /** Titles the action bar with the item now playing and adds it to the recent videos. */

@@ -36,8 +36,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
 import com.google.android.gms.ads.AdView;
 import com.zenlavex.mp4player.Advertize.AdManager;
 import com.zenlavex.mp4player.AppController;
@@ -49,7 +50,7 @@ import free.video.player.videoplayer.R;
 
 public final class VideoPlayerControls implements View.OnClickListener {
     final SimpleExoPlayerView playerView;
-    final w exoPlayer;
+    final SimpleExoPlayer exoPlayer;
     Context context;
 
     public GestureDetector gestureDetector;
@@ -95,9 +96,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
     private long seekTarget = -1;
     int counter = 0;
 
-    com.google.android.exoplayer2.ui.a_2.c visibilityListener = new com.google.android.exoplayer2.ui.a_2.c() {
+    PlaybackControlView.VisibilityListener visibilityListener = new PlaybackControlView.VisibilityListener() {
         @Override
-        public final void a(int visibility) {
+        public final void onVisibilityChange(int visibility) {
             // Visible controls leave fullscreen; any other visibility enters it.
             if (visibility == View.VISIBLE) {
                 setActionBarShown(false);
@@ -117,7 +118,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         playerView = player.playerView;
         exoPlayer = player.exoPlayer;
 
-        equalizer = new EqualizerPanel(context, exoPlayer.l);
+        equalizer = new EqualizerPanel(context, exoPlayer.getAudioSessionId());
         equalizer.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -177,7 +178,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         sleepTimeText = player.findViewById(R.id.txt_sleep_time);
         batteryClockText = player.findViewById(R.id.txt_battery_clock);
         batteryClockText.setVisibility(AppController.isBatteryClockEnabled() ? View.VISIBLE : View.GONE);
-        Log.d("VideoPlayerControls", "onTimelineChanged: CurrentPosistion : " + exoPlayer.e());
+        Log.d("VideoPlayerControls", "onTimelineChanged: CurrentPosistion : " + exoPlayer.getCurrentWindowIndex());
 
         rotateButton = player.findViewById(R.id.exo_rotate_controller);
         lockButton = player.findViewById(R.id.exo_lock_controller);
@@ -191,12 +192,12 @@ public final class VideoPlayerControls implements View.OnClickListener {
         rotateButton.setOnClickListener(this);
         lockButton.setOnClickListener(this);
 
-        if (exoPlayer.e() == 0) {
+        if (exoPlayer.getCurrentWindowIndex() == 0) {
             previousButton.setEnabled(false);
         } else {
             previousButton.setEnabled(true);
         }
-        if (player.videoList.size() == exoPlayer.e()) {
+        if (player.videoList.size() == exoPlayer.getCurrentWindowIndex()) {
             nextButton.setEnabled(false);
         } else {
             previousButton.setEnabled(true);
@@ -214,7 +215,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         }
         // The bar works in milliseconds as an int; updateProgress keeps its maximum at the duration
         // of the item playing.
-        progressBar.setMax((int) player.exoPlayer.f());
+        progressBar.setMax((int) player.exoPlayer.getDuration());
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -222,7 +223,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // Only user drags seek. The setProgress call in updateProgress arrives with
                 // fromUser false, so polling never triggers a seek.
                 if (fromUser) {
-                    exoPlayer.a((long) seekBar.getProgress());
+                    exoPlayer.seekTo(seekBar.getProgress());
                     updateProgress();
                 }
             }
@@ -293,8 +294,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // rightward swipe seek forward.
                 float percent = xDistance / playerView.getWidth();
                 percent = -percent;
-                final long position = playerView.getPlayer().g();
-                final long duration = playerView.getPlayer().f();
+                final long position = playerView.getPlayer().getCurrentPosition();
+                final long duration = playerView.getPlayer().getDuration();
 
                 // Seek offset is limited to 100 seconds per full swipe
                 long delta = (long) (Math.min(100000, duration - position) * percent);
@@ -323,7 +324,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     viewFinder.findView(R.id.app_video_fastForward_target).setText2(formatTime(seekTarget) + "/");
                     viewFinder.findView(R.id.app_video_fastForward_all).setText2(formatTime(duration));
                 }
-                playerView.a();
+                playerView.hideController();
             } else {
                 final float delta = y / playerView.getHeight();
 
@@ -368,7 +369,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                             viewFinder.findView(R.id.app_video_brightness_box).hide();
                             viewFinder.findView(R.id.app_video_volume_box).show2();
                             viewFinder.findView(R.id.app_video_volume).setText2(volumepPercent).show2();
-                            playerView.a();
+                            playerView.hideController();
                         } catch (Exception ignored) {
                         }
                     } catch (Exception e) {
@@ -397,7 +398,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
                     viewFinder.findView(R.id.app_video_brightness).setText2(brightnessPercentage + "%");
                     player.getWindow().setAttributes(lpa);
-                    playerView.a();
+                    playerView.hideController();
 
                 }
             }
@@ -429,14 +430,14 @@ public final class VideoPlayerControls implements View.OnClickListener {
         String currentPosition, duration;
         try {
 
-            long totalDuration = exoPlayer == null ? 0 : exoPlayer.f();
-            long currentDuration = exoPlayer == null ? 0 : exoPlayer.g();
+            long totalDuration = exoPlayer == null ? 0 : exoPlayer.getDuration();
+            long currentDuration = exoPlayer == null ? 0 : exoPlayer.getCurrentPosition();
             duration = formatTime(totalDuration);
             currentPosition = formatTime(currentDuration);
             positionText.setText(currentPosition);
             durationText.setText(duration);
             progressBar.setMax((int) totalDuration);
-            progressBar.setProgress((int) exoPlayer.g());
+            progressBar.setProgress((int) exoPlayer.getCurrentPosition());
             if (AppController.isBatteryClockEnabled()) {
                 // The level comes from the last (sticky) battery broadcast; without one only the time shows.
                 Intent battery = player.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -456,7 +457,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     // The index comes from the player. A list shorter than that index throws here
                     // and the exception is swallowed.
                     if (player.videoList != null && player.videoList.size() > 0) {
-                        String path = player.videoList.get(exoPlayer.e()).path;
+                        String path = player.videoList.get(exoPlayer.getCurrentWindowIndex()).path;
                         if (path != null && !path.equalsIgnoreCase("")) {
                             AppController.markAsWatched(path);
                         }
@@ -467,7 +468,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // and the activity stays open after the last one.
                 if (!AppController.isAutoPlayNext()) {
                     player.finish();
-                } else if (exoPlayer.e() + 1 < player.videoList.size()) {
+                } else if (exoPlayer.getCurrentWindowIndex() + 1 < player.videoList.size()) {
                     onClick(nextButton);
                     progressHandler.postDelayed(progressUpdater, 200);
                 }
@@ -493,14 +494,14 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // loop after 200 ms.
                 if (player.isPlaying) {
                     player.isPlaying = false;
-                    exoPlayer.a(player.isPlaying);
+                    exoPlayer.setPlayWhenReady(player.isPlaying);
 
                     playButton.setImageResource(R.drawable.ic_play_video);
                     progressHandler.removeCallbacks(progressUpdater);
                     adDialog.show();
                 } else {
                     player.isPlaying = true;
-                    exoPlayer.a(player.isPlaying);
+                    exoPlayer.setPlayWhenReady(player.isPlaying);
                     playButton.setImageResource(R.drawable.exo_controls_pause);
                     progressHandler.postDelayed(progressUpdater, 200);
                 }
@@ -509,31 +510,31 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 if (exoPlayer != null) {
                     // Rewind and fast forward move by 10 s, clamped to 0 and to the duration
                     // respectively.
-                    if (exoPlayer.g() >= RewindIncrementMs) {
-                        target = exoPlayer.g() - RewindIncrementMs;
+                    if (exoPlayer.getCurrentPosition() >= RewindIncrementMs) {
+                        target = exoPlayer.getCurrentPosition() - RewindIncrementMs;
                     } else {
                         target = 0;
                     }
                 }
-                player.exoPlayer.a((long) (int) target);
+                player.exoPlayer.seekTo(target);
                 break;
             case R.id.exo_ffwd_custom:
                 if (exoPlayer != null) {
-                    if ((exoPlayer.g() + FastForwardIncrementMs) <= (exoPlayer.f())) {
-                        target = exoPlayer.g() + FastForwardIncrementMs;
+                    if ((exoPlayer.getCurrentPosition() + FastForwardIncrementMs) <= (exoPlayer.getDuration())) {
+                        target = exoPlayer.getCurrentPosition() + FastForwardIncrementMs;
                     } else {
-                        target = exoPlayer.f();
+                        target = exoPlayer.getDuration();
                     }
                 }
-                player.exoPlayer.a((long) (int) target);
+                player.exoPlayer.seekTo(target);
                 break;
             case R.id.exo_prev_custom:
                 // The position is saved before switching so the video being left can resume where
                 // it stopped.
                 player.saveCurrentPosition();
-                int prevPos = exoPlayer.e() - 1;
+                int prevPos = exoPlayer.getCurrentWindowIndex() - 1;
                 if (prevPos >= 0) {
-                    exoPlayer.a(prevPos, 0L);
+                    exoPlayer.seekTo(prevPos, 0L);
                     String prevPath = player.videoList.get(prevPos).path;
                     // onVideoChanged is skipped for a null or empty path, even though the player
                     // has already moved to the new index.
@@ -548,9 +549,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
             case R.id.exo_next_custom:
                 try {
                     player.saveCurrentPosition();
-                    int nextPos = exoPlayer.e() + 1;
+                    int nextPos = exoPlayer.getCurrentWindowIndex() + 1;
                     if (nextPos < player.videoList.size()) {
-                        exoPlayer.a(nextPos, 0L);
+                        exoPlayer.seekTo(nextPos, 0L);
                         String path = player.videoList.get(nextPos).path;
                         if (path != null && !path.equalsIgnoreCase("")) {
                             player.onVideoChanged(nextPos, path);
@@ -680,8 +681,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
         } else if (sleepTicks == 5) {
             // Stop when the current video reaches its end
             long duration, currentPos;
-            duration = exoPlayer == null ? 0 : exoPlayer.f();
-            currentPos = exoPlayer == null ? 0 : exoPlayer.g();
+            duration = exoPlayer == null ? 0 : exoPlayer.getDuration();
+            currentPos = exoPlayer == null ? 0 : exoPlayer.getCurrentPosition();
             finalizeTimer = formatTime(duration - currentPos);
 
             sleepTimeText.setText(finalizeTimer);
@@ -861,7 +862,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     // -1 means no pending seek. It is reset after use so a later ACTION_UP without
                     // a swipe does not seek again.
                     if (seekTarget >= 0) {
-                        VideoPlayerControls.this.player.exoPlayer.a((long) (int) seekTarget);
+                        VideoPlayerControls.this.player.exoPlayer.seekTo(seekTarget);
                         seekTarget = -1;
                     }
                     break;

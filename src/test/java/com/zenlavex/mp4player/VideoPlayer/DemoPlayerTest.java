@@ -108,11 +108,11 @@ public class DemoPlayerTest {
         row.performClick();
         DemoPlayer p = play(shadowOf(m).getNextStartedActivity());
         assertEquals(3, DemoPlayer.videoList.size());
-        assertEquals(1, p.exoPlayer.e());
+        assertEquals(1, p.exoPlayer.getCurrentWindowIndex());
         assertEquals(text(row, R.id.video_title), p.getTitle());
 
         m.findViewById(R.id.floating_action_button).performClick();
-        assertEquals(1, play(shadowOf(m).getNextStartedActivity()).exoPlayer.e());
+        assertEquals(1, play(shadowOf(m).getNextStartedActivity()).exoPlayer.getCurrentWindowIndex());
 
         AppController.addFavorite(a.getPath());
         AppController.addFavorite(c.getPath());
@@ -120,7 +120,7 @@ public class DemoPlayerTest {
         ((RecyclerView) f.findViewById(R.id.excludeRecyclerView)).getChildAt(1).performLongClick();
         f.actionModeCallback.onActionItemClicked(null, new RoboMenuItem(R.id.menu_play));
         p = play(shadowOf(f).getNextStartedActivity());
-        assertEquals(c.getPath(), DemoPlayer.videoList.get(p.exoPlayer.e()).path);
+        assertEquals(c.getPath(), DemoPlayer.videoList.get(p.exoPlayer.getCurrentWindowIndex()).path);
     }
 
     @Test
@@ -130,12 +130,12 @@ public class DemoPlayerTest {
         for (int i = 0; i < 4; i++) click(p, R.id.exo_ffwd_custom);
         ctl.pause().stop().destroy();
         p = open(a);
-        assertEquals(40000, p.exoPlayer.g(), 200);
+        assertEquals(40000, p.exoPlayer.getCurrentPosition(), 200);
         for (int i = 0; i < 2; i++) click(p, R.id.exo_ffwd_custom);
         ctl.pause().stop().destroy();
-        assertEquals(0, open(a).exoPlayer.g(), 200);
+        assertEquals(0, open(a).exoPlayer.getCurrentPosition(), 200);
         AppController.setResumePlaybackMode(1);
-        assertEquals(0, open(a).exoPlayer.g(), 200);
+        assertEquals(0, open(a).exoPlayer.getCurrentPosition(), 200);
     }
 
     @Test
@@ -148,7 +148,7 @@ public class DemoPlayerTest {
             assertFalse(p.isPlaying);
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(act).performClick();
             assertTrue(p.isPlaying);
-            assertEquals(act == DialogAction.POSITIVE ? 40000 : 0, p.exoPlayer.g(), 200);
+            assertEquals(act == DialogAction.POSITIVE ? 40000 : 0, p.exoPlayer.getCurrentPosition(), 200);
         }
     }
 

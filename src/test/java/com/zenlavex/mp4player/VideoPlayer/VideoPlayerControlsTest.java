@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.zenlavex.mp4player.AppController;
 
 import org.junit.Rule;
@@ -70,17 +70,17 @@ public class VideoPlayerControlsTest {
     @Test
     public void buttonsBarAndLabelsMoveThePlayer() throws Exception {
         DemoPlayer p = open(video("a.mp4", 15), video("b.mp4", 60));
-        w x = p.exoPlayer;
+        SimpleExoPlayer x = p.exoPlayer;
         click(p, R.id.exo_play_custom);
         assertFalse(p.isPlaying);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(p, R.id.exo_ffwd_custom);
-        assertEquals(10000, x.g(), 100);
+        assertEquals(10000, x.getCurrentPosition(), 100);
         click(p, R.id.exo_ffwd_custom);
-        assertEquals(15000, x.g());
+        assertEquals(15000, x.getCurrentPosition());
         click(p, R.id.exo_rew_custom);
         click(p, R.id.exo_rew_custom);
-        assertEquals(0, x.g());
+        assertEquals(0, x.getCurrentPosition());
         click(p, R.id.exo_play_custom);
         idle(1500);
         assertEquals("00:01", text(p.getWindow().getDecorView(), R.id.exo_position_custom));
@@ -94,19 +94,19 @@ public class VideoPlayerControlsTest {
         assertEquals("b.mp4", p.getTitle());
         click(p, R.id.exo_next_custom);
         assertEquals("No more next Videos", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, x.e());
+        assertEquals(1, x.getCurrentWindowIndex());
         idle(200);
         swipe(p.findViewById(R.id.exo_progress_custom), .2f, .5f, .5f, .5f);
-        assertEquals(30500, x.g(), 500);
+        assertEquals(30500, x.getCurrentPosition(), 500);
     }
 
     @Test
     public void swipesSeekSetVolumeAndBrightnessAndTapsToggleControls() throws Exception {
         DemoPlayer p = open(video("a.mp4", 60));
         View touch = p.findViewById(R.id.touch_view), controls = p.findViewById(R.id.custom_control_root);
-        long before = p.exoPlayer.g();
+        long before = p.exoPlayer.getCurrentPosition();
         swipe(touch, .25f, .5f, .75f, .5f);
-        long jump = p.exoPlayer.g() - 500 - before;
+        long jump = p.exoPlayer.getCurrentPosition() - 500 - before;
         assertEquals(30000, jump, 100);
         assertEquals("+" + jump / 1000 + "s", text(touch.getRootView(), R.id.app_video_fastForward));
         AudioManager am = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer's player class (obfuscated name "w"), written for this project; ExoPlayer is
-// not available here. It renders and plays nothing, but keeps the playlist state: items, current index,
-// play/pause, and a position that advances with the main looper's clock (SystemClock.uptimeMillis).
+// Stand-in for ExoPlayer's SimpleExoPlayer, written for this project; ExoPlayer is not available here.
+// It renders and plays nothing, but keeps the playlist state: items, current index, play/pause, and
+// a position that advances with the main looper's clock (SystemClock.uptimeMillis).
 // Durations are read from the mp4 header with isoparser, for an http(s) address over HTTP, once per
 // item; anything whose header cannot be read reports 0.
 package com.google.android.exoplayer2;
@@ -23,21 +23,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class w {
-    public int l;
+public class SimpleExoPlayer {
+    private final int audioSessionId;
     private final List<String> items = new ArrayList<>();
     private final Map<String, Long> durations = new HashMap<>();
     private int index;
     private long base, startedAt;
     private boolean playing;
 
-    public w(Context context) {
+    public SimpleExoPlayer(Context context) {
         int id = 0;
         try {
             id = Math.max(0, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId());
         } catch (RuntimeException e) { /* no audio service: keep 0 */ }
-        l = id;
+        audioSessionId = id;
     }
+
+    public int getAudioSessionId() { return audioSessionId; }
 
     public void setPlaylist(List<String> paths, int index, long positionMs) {
         items.clear();
@@ -47,9 +49,9 @@ public class w {
         base = clamp(positionMs);
     }
 
-    public int e() { return index; }
+    public int getCurrentWindowIndex() { return index; }
 
-    public long f() {
+    public long getDuration() {
         if (index >= items.size() || items.get(index) == null) return 0;
         String path = items.get(index);
         if (path.startsWith("file://")) path = path.substring(7);
@@ -60,42 +62,42 @@ public class w {
         return d;
     }
 
-    public long g() {
+    public long getCurrentPosition() {
         long p = playing ? base + (SystemClock.uptimeMillis() - startedAt) : base;
-        long d = f();
+        long d = getDuration();
         return d > 0 ? Math.min(p, d) : p;
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (playWhenReady == playing) return;
         if (playWhenReady) startedAt = SystemClock.uptimeMillis();
-        else base = g();
+        else base = getCurrentPosition();
         playing = playWhenReady;
     }
 
     /** True while playing and not yet at the end of a known-length item. */
     public boolean isPlaying() {
-        long d = f();
-        return playing && (d <= 0 || g() < d);
+        long d = getDuration();
+        return playing && (d <= 0 || getCurrentPosition() < d);
     }
 
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         base = clamp(positionMs);
         startedAt = SystemClock.uptimeMillis();
     }
 
-    public void a(int index, long positionMs) {
+    public void seekTo(int index, long positionMs) {
         if (index < 0 || index >= items.size()) return;
         this.index = index;
-        a(positionMs);
+        seekTo(positionMs);
     }
 
     public void release() {
-        a(false);
+        setPlayWhenReady(false);
     }
 
     private long clamp(long ms) {
-        long d = f();
+        long d = getDuration();
         return Math.max(0, d > 0 ? Math.min(ms, d) : ms);
     }
 
