@@ -26,15 +26,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Locale;
-import life.knowledge4.videotrimmer.a.a_2;
-import life.knowledge4.videotrimmer.a.d;
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 public class K4LVideoTrimmer extends LinearLayout {
     private static volatile Thread cutter;
     private final TextView info, startLabel, endLabel;
     private final SeekBar startBar, endBar;
-    private a_2 trimListener;
-    private d videoListener;
+    private OnTrimVideoListener trimListener;
+    private OnK4LVideoListener videoListener;
     private String path;
     private long durationMs, maxMs = 100_000, startMs, endMs;
     private boolean updating;
@@ -51,7 +51,7 @@ public class K4LVideoTrimmer extends LinearLayout {
         save.setText("Save");
         cancel.setText("Cancel");
         save.setOnClickListener(v -> save());
-        cancel.setOnClickListener(v -> { if (trimListener != null) trimListener.i(); });
+        cancel.setOnClickListener(v -> { if (trimListener != null) trimListener.cancelAction(); });
         LinearLayout buttons = new LinearLayout(context);
         buttons.addView(cancel);
         buttons.addView(save);
@@ -65,9 +65,9 @@ public class K4LVideoTrimmer extends LinearLayout {
         if (path != null) apply(startMs, endMs, false);
     }
 
-    public void setOnTrimVideoListener(a_2 listener) { trimListener = listener; }
+    public void setOnTrimVideoListener(OnTrimVideoListener listener) { trimListener = listener; }
 
-    public void setOnK4LVideoListener(d listener) { videoListener = listener; }
+    public void setOnK4LVideoListener(OnK4LVideoListener listener) { videoListener = listener; }
 
     public void setVideoURI(Uri uri) {
         path = uri.getScheme() == null ? uri.toString() : uri.getPath();
@@ -76,7 +76,7 @@ public class K4LVideoTrimmer extends LinearLayout {
         startBar.setMax((int) durationMs);
         endBar.setMax((int) durationMs);
         apply(0, durationMs, false);
-        if (videoListener != null) videoListener.j();
+        if (videoListener != null) videoListener.onVideoPrepared();
     }
 
     public void setVideoInformationVisibility(boolean visible) { info.setVisibility(visible ? VISIBLE : GONE); }
@@ -84,13 +84,13 @@ public class K4LVideoTrimmer extends LinearLayout {
     /** Sets the span to keep; it is clamped so that 0 <= start < end <= duration and end - start <= max. */
     public void setTrim(long startMs, long endMs) { apply(startMs, endMs, false); }
 
-    /** Reports h(), then cuts the current span on a background thread and reports the result on the main looper. */
+    /** Reports onTrimStarted(), then cuts the current span on a background thread and reports the result on the main looper. */
     public void save() {
         if (path == null) {
-            if (trimListener != null) trimListener.a("No video loaded");
+            if (trimListener != null) trimListener.onError("No video loaded");
             return;
         }
-        if (trimListener != null) trimListener.h();
+        if (trimListener != null) trimListener.onTrimStarted();
         File src = new File(path);
         String name = src.getName().replaceFirst("\\.[^.]*$", "");
         File out = new File(src.getAbsoluteFile().getParentFile(), name + "_trim_" + System.currentTimeMillis() + ".mp4");
@@ -110,8 +110,8 @@ public class K4LVideoTrimmer extends LinearLayout {
                 if (cutter != self) { out.delete(); return; } // cancelled meanwhile
                 cutter = null;
                 if (trimListener == null) return;
-                if (r instanceof Uri) trimListener.a((Uri) r);
-                else trimListener.a((String) r);
+                if (r instanceof Uri) trimListener.getResult((Uri) r);
+                else trimListener.onError((String) r);
             });
         }, "k4l-trim");
         cutter = t;
@@ -119,7 +119,7 @@ public class K4LVideoTrimmer extends LinearLayout {
     }
 
     /** Cancels a cut in progress: its result (and file) is dropped. */
-    public static void a() {
+    public void destroy() {
         Thread t = cutter;
         cutter = null;
         if (t != null) t.interrupt();

@@ -15,14 +15,14 @@ import free.video.player.videoplayer.R;
 import java.io.File;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
-import life.knowledge4.videotrimmer.a.a_2;
-import life.knowledge4.videotrimmer.a.d;
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 /**
  * Hosts the trimmer view for the file in "EXTRA_VIDEO_PATH". After a successful save it returns
  * result 101 so the caller reloads.
  */
-public class TrimmerActivity extends AppCompatActivity implements a_2, d {
+public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoListener, OnK4LVideoListener {
     private K4LVideoTrimmer videoTrimmer;
     private ProgressDialog progressDialog;
 
@@ -65,12 +65,12 @@ public class TrimmerActivity extends AppCompatActivity implements a_2, d {
     }
 
     @Override
-    public void h() {
+    public void onTrimStarted() {
         progressDialog.show();
     }
 
     @Override
-    public void a(final Uri uri) {
+    public void getResult(final Uri uri) {
         // Scans the saved file into the media store, offers to open it, returns 101 and closes.
         progressDialog.cancel();
         // Scan and toast are posted to the UI thread. The chooser, setResult and finish below do
@@ -101,27 +101,26 @@ public class TrimmerActivity extends AppCompatActivity implements a_2, d {
     }
 
     @Override
-    public void i() {
+    public void cancelAction() {
         // Closes without setting a result, so the caller receives RESULT_CANCELED.
         progressDialog.cancel();
-        K4LVideoTrimmer.a();
+        videoTrimmer.destroy();
         finish();
     }
 
     @Override
-    public void a(String message) {
+    public void onError(final String message) {
         // The message is shown as a toast on the UI thread, and the screen stays open.
         progressDialog.cancel();
-        final String str = message;
         runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(TrimmerActivity.this, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TrimmerActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
-    public void j() {
+    public void onVideoPrepared() {
         runOnUiThread(new Runnable() {
             public void run() {
                 Toast.makeText(TrimmerActivity.this, "onVideoPrepared", Toast.LENGTH_SHORT).show();
