@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         params.gravity = GravityCompat.START;
         drawerFragment.getView().setLayoutParams(params);
         drawerFragment.setupDrawer((DrawerLayout) findViewById(R.id.drawerLayout), toolbar);
-        exitAdHelper = new ExitAdHelper((MainActivity) this);
+        exitAdHelper = new ExitAdHelper(this);
         customAdLoader = new CustomAdLoader(MainActivity.this);
 
         // Fetch the custom ad list asynchronously with two-minute connect and socket timeouts

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -78,12 +77,11 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        String appPackageName;
         switch (id) {
             case R.id.app_google_plus: {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://community.example/app"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return;
             }
@@ -98,9 +96,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // Any failure to start the store page, such as no app handling the link, is
                 // ignored and the click does nothing.
                 try {
-                    appPackageName = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
                     Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse(appPackageName));
+                    intent2.setData(Uri.parse(storeUrl));
                     startActivity(intent2);
                     return;
                 } catch (Exception e3) {
@@ -138,7 +136,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
      * description chosen by that code.
      */
     private void showFeedbackDialog(int whichOne) {
-        View dialogLayout = LayoutInflater.from(this).inflate(R.layout.feedback_dialog, (ViewGroup) null, false);
+        View dialogLayout = LayoutInflater.from(this).inflate(R.layout.feedback_dialog, null, false);
         MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
         mBuilder.autoDismiss(false);
         // This default subject is kept only when whichOne is not 0, 1 or 2. Every known code

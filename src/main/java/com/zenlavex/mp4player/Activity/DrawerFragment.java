@@ -165,8 +165,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(context, CustomAdsActivity.class));
                 break;
             case R.id.networkStreamLinear:
-                View dialogLayout = LayoutInflater.from(context).inflate(R.layout.stream_dialog, (ViewGroup) null, false);
-                final EditText feedbackEdText = dialogLayout.findViewById(R.id.edFeedbackDetails);
+                View dialogLayout = LayoutInflater.from(context).inflate(R.layout.stream_dialog, null, false);
+                final EditText streamUrlText = dialogLayout.findViewById(R.id.edFeedbackDetails);
                 MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(context);
                 mBuilder.autoDismiss(false);
                 mBuilder.title(R.string.network_stream).customView(dialogLayout, false)
@@ -177,7 +177,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public final void onClick(MaterialDialog dialog, DialogAction which) {
-                                String s = feedbackEdText.getText().toString();
+                                String s = streamUrlText.getText().toString();
                                 // Empty input does nothing and leaves the dialog up.
                                 if (!TextUtils.isEmpty(s)) {
                                     StreamMediaDialog streamMediaDialog = new StreamMediaDialog(s, DrawerFragment.this.context, false);

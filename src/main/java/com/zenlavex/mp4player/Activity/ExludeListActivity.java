@@ -1,5 +1,6 @@
 package com.zenlavex.mp4player.Activity;
 
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +81,7 @@ public class ExludeListActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Reloads only for request 102 when the first result is granted. An empty result array,
         // such as from a cancelled request, is ignored.
-        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getExcludedFolders("");
         }
     }

@@ -6,7 +6,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeAdListener;
 
@@ -50,35 +49,34 @@ final class SettingsNativeAdListener implements NativeAdListener {
         NativeBannerAd nativeAdBase = this.activity.nativeBannerAd;
         // Drops any previous view registration before binding the freshly inflated layout.
         nativeAdBase.unregisterView();
-        this.activity.nativeAdLayout = (NativeAdLayout) this.activity.findViewById(R.id.native_banner_ad_container);
+        this.activity.nativeAdLayout = this.activity.findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         // Inflated with attachToRoot false and then added explicitly, so the inflated root is the
         // LinearLayout itself.
         this.activity.adContainerView = (LinearLayout) inflater.inflate(R.layout.native_banner_item, this.activity.nativeAdLayout, false);
         this.activity.nativeAdLayout.addView(this.activity.adContainerView);
-        RelativeLayout relativeLayout = (RelativeLayout) this.activity.adContainerView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = this.activity.adContainerView.findViewById(R.id.ad_choices_container);
         View adOptionsView = new AdOptionsView(this.activity, nativeAdBase, this.activity.nativeAdLayout);
         // The choices container is emptied first so exactly one AdOptionsView sits at index 0.
-        relativeLayout.removeAllViews();
-        relativeLayout.addView(adOptionsView, 0);
-        TextView textView = (TextView) this.activity.adContainerView.findViewById(R.id.native_ad_title);
-        TextView textView2 = (TextView) this.activity.adContainerView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) this.activity.adContainerView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView adIconView = (AdIconView) this.activity.adContainerView.findViewById(R.id.native_icon_view);
-        Button button = (Button) this.activity.adContainerView.findViewById(R.id.native_ad_call_to_action);
-        button.setText(nativeAdBase.getAdCallToAction());
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the button's space in the
-        // layout.
-        button.setVisibility(nativeAdBase.hasCallToAction() ? 0 : 4);
-        textView.setText(nativeAdBase.getAdvertiserName());
-        textView2.setText(nativeAdBase.getAdSocialContext());
-        textView3.setText(nativeAdBase.getSponsoredTranslation());
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        TextView nativeAdTitle = this.activity.adContainerView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = this.activity.adContainerView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = this.activity.adContainerView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView adIconView = this.activity.adContainerView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = this.activity.adContainerView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdCallToAction.setText(nativeAdBase.getAdCallToAction());
+        // INVISIBLE keeps the button's space in the layout.
+        nativeAdCallToAction.setVisibility(nativeAdBase.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAdBase.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAdBase.getAdSocialContext());
+        sponsoredLabel.setText(nativeAdBase.getSponsoredTranslation());
         // Only the title and the call-to-action button are registered as clickable. The icon view
         // is passed as its own argument.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(textView);
-        arrayList.add(button);
-        nativeAdBase.registerViewForInteraction(this.activity.adContainerView, adIconView, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeAdBase.registerViewForInteraction(this.activity.adContainerView, adIconView, clickableViews);
     }
 
     public final void onAdClicked(Ad ad) {

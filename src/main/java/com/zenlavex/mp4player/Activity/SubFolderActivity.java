@@ -113,7 +113,7 @@ public class SubFolderActivity extends AppCompatActivity {
                 }
                 TextView moreAppText = (TextView) dialog.findViewById(R.id.moreApp);
                 TextView cancelText = (TextView) dialog.findViewById(R.id.cancel);
-                ((TextView) dialog.findViewById(R.id.rateApp)).setOnClickListener(
+                dialog.findViewById(R.id.rateApp).setOnClickListener(
                         new RateUsDialog.RateClickListener(rateUsDialog, dialog));
                 cancelText.setOnClickListener(new RateUsDialog.CancelClickListener(rateUsDialog, dialog));
                 moreAppText.setOnClickListener(new RateUsDialog.MoreAppsClickListener(rateUsDialog, dialog));
@@ -334,7 +334,7 @@ public class SubFolderActivity extends AppCompatActivity {
                 adb.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        AppController.setVisibleFields((Integer[]) null);
+                        AppController.setVisibleFields(null);
                     }
                 });
                 return true;

@@ -248,7 +248,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
         adDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        this.adView = (AdView) adDialog.findViewById(R.id.adView);
+        this.adView = adDialog.findViewById(R.id.adView);
         adManager.loadBanner(adView);
         // A new banner load is requested every time the dialog closes.
         adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -318,11 +318,11 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // under one second leaves the overlay untouched.
                 final int diff = (int) delta / 1000;
                 if (diff != 0) {
-                    viewFinder.findView(R.id.app_video_fastForward_box).show2();
+                    viewFinder.findView(R.id.app_video_fastForward_box).show();
                     final String seekString = diff > 0 ? "+" + diff : String.valueOf(diff);
-                    viewFinder.findView(R.id.app_video_fastForward).setText2(seekString + "s");
-                    viewFinder.findView(R.id.app_video_fastForward_target).setText2(formatTime(seekTarget) + "/");
-                    viewFinder.findView(R.id.app_video_fastForward_all).setText2(formatTime(duration));
+                    viewFinder.findView(R.id.app_video_fastForward).setText(seekString + "s");
+                    viewFinder.findView(R.id.app_video_fastForward_target).setText(formatTime(seekTarget) + "/");
+                    viewFinder.findView(R.id.app_video_fastForward_all).setText(formatTime(duration));
                 }
                 playerView.hideController();
             } else {
@@ -367,8 +367,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
                             if (volumeIcon.view instanceof ImageView) ((ImageView) volumeIcon.view).setImageResource(targetResId);
 
                             viewFinder.findView(R.id.app_video_brightness_box).hide();
-                            viewFinder.findView(R.id.app_video_volume_box).show2();
-                            viewFinder.findView(R.id.app_video_volume).setText2(volumepPercent).show2();
+                            viewFinder.findView(R.id.app_video_volume_box).show();
+                            viewFinder.findView(R.id.app_video_volume).setText(volumepPercent).show();
                             playerView.hideController();
                         } catch (Exception ignored) {
                         }
@@ -386,7 +386,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                             startBrightness = 0.01f;
                         }
                     }
-                    viewFinder.findView(R.id.app_video_brightness_box).show2();
+                    viewFinder.findView(R.id.app_video_brightness_box).show();
                     WindowManager.LayoutParams lpa = player.getWindow().getAttributes();
                     lpa.screenBrightness = startBrightness + delta;
                     if (lpa.screenBrightness > 1.0f) {
@@ -396,7 +396,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     }
                     final int brightnessPercentage = (int) (lpa.screenBrightness * 100);
 
-                    viewFinder.findView(R.id.app_video_brightness).setText2(brightnessPercentage + "%");
+                    viewFinder.findView(R.id.app_video_brightness).setText(brightnessPercentage + "%");
                     player.getWindow().setAttributes(lpa);
                     playerView.hideController();
 
@@ -752,7 +752,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             viewFinder.findView(R.id.touch_view).view.setClickable(true);
             bottomControls.setVisibility(View.VISIBLE);
             rotateButton.setVisibility(View.VISIBLE);
-            viewFinder.findView(R.id.custom_control_root).show2();
+            viewFinder.findView(R.id.custom_control_root).show();
             // A timeout of 0 disables auto-hide. Otherwise any earlier hide request is replaced,
             // so the countdown restarts on every show.
             if (hideTimeoutMs != 0) {
@@ -882,7 +882,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
     /**
      * Fluent helper that keeps the last looked-up view. Every method tolerates a missing view, and
-     * setText2 ignores views that are not TextViews.
+     * setText ignores views that are not TextViews.
      */
     final class ViewFinder {
         private final Activity activity;
@@ -897,7 +897,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             return this;
         }
 
-        public final ViewFinder show2() {
+        public final ViewFinder show() {
             if (view != null) view.setVisibility(View.VISIBLE);
             return this;
         }
@@ -907,7 +907,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             return this;
         }
 
-        public final ViewFinder setText2(CharSequence text) {
+        public final ViewFinder setText(CharSequence text) {
             if (view != null && view instanceof TextView) ((TextView) view).setText(text);
             return this;
         }
