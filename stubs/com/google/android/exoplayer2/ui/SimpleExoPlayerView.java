@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's SimpleExoPlayerView, written for this project. A plain FrameLayout that
-// holds the player and a visibility listener; it draws no video and no controller. hideController()
-// hides the (non-drawn) controller and reports View.GONE to the listener.
+// holds the player and a visibility listener; it draws no video and no controller, so hideController()
+// only reports View.GONE to the listener.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 public class SimpleExoPlayerView extends FrameLayout {
     private SimpleExoPlayer player;
     private PlaybackControlView.VisibilityListener visibilityListener;
-    private boolean controllerVisible;
 
     public SimpleExoPlayerView(Context context) { super(context); }
 
@@ -24,7 +23,6 @@ public class SimpleExoPlayerView extends FrameLayout {
     public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) { this.visibilityListener = listener; }
 
     public void hideController() {
-        controllerVisible = false;
         if (visibilityListener != null) visibilityListener.onVisibilityChange(GONE);
     }
 }
